@@ -1,0 +1,25 @@
+package com.garlelio.sdk.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+final class AccountManageClickListener implements OnClickListener {
+	
+	final AccountManageHandler owner;
+	
+	AccountManageClickListener(AccountManageHandler paramDialogSaveAccountActivity) {
+		owner = paramDialogSaveAccountActivity;
+	}
+
+	/**
+	 * Opens CGAccountManageActivity, then finishes the hosting activity so it does not stay on the
+	 * back stack.
+	 */
+	@Override
+	public final void onClick(View paramView) {
+		owner.activity.startActivity(new Intent(owner.activity,
+				CGAccountManageActivity.class));
+		owner.activity.finish();
+	}
+}

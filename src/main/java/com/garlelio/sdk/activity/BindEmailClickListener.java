@@ -1,0 +1,19 @@
+package com.garlelio.sdk.activity;
+
+import android.view.View;
+
+import com.garlelio.sdk.api.TorveRiaSDK;
+import com.garlelio.sdk.util.CryptogramUtil;
+
+final class BindEmailClickListener implements View.OnClickListener {
+   final AccountManageHandler holder;
+
+   BindEmailClickListener(AccountManageHandler holder) {
+      this.holder = holder;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      TorveRiaSDK.getInstance().getUserManager().bindEmail(this.holder.activity.userInfo.getUserId(), CryptogramUtil.encryptMD5(this.holder.activity.password), this.holder.activity.emailField.getText().toString().trim());
+   }
+}

@@ -1,0 +1,63 @@
+package com.garlelio.sdk.activity;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.widget.Toast;
+
+import com.garlelio.sdk.util.ResourceUtil;
+import com.garlelio.sdk.util.StringUtil;
+import com.garlelio.sdk.widget.AlertDialog;
+
+final class BindEmailClickListener2 implements OnClickListener {
+	final CGBindEmailConfirmActivity activity;
+	
+	BindEmailClickListener2(
+			CGBindEmailConfirmActivity paramCGBindEmailConfirmActivity) {
+		activity = paramCGBindEmailConfirmActivity;
+	}
+
+	@Override
+	public final void onClick(View paramView) {
+		String str2 = activity.bindEmailEt.getText().toString().trim();
+		// Input is trimmed, so a whitespace-only entry counts as empty and only shows the
+		// input-email toast.
+		if (str2.equals("")) {
+			Toast.makeText(
+					activity,
+					ResourceUtil.getStringId(activity, "ui_bind_email_input_email"),
+					Toast.LENGTH_SHORT).show();
+			return;
+		} else {
+			// Only a well-formed address reaches the confirm dialog, which shows it inside 【】;
+			// confirm passes str2 to BindEmailConfirmClickListener, and cancel does nothing.
+			if (!StringUtil.emailFormat(str2)) {
+				Toast.makeText(
+						activity,
+						ResourceUtil.getStringId(activity,
+								"error_001_not_email"), Toast.LENGTH_SHORT)
+						.show();
+				return;
+			}
+			// 确认要绑定的邮箱
+			new AlertDialog(activity)
+					.builder()
+					.setTitle(
+							activity.getString(ResourceUtil.getStringId(activity,
+									"ui_bind_email_title")))
+					.setMsg(
+							activity.getString(ResourceUtil.getStringId(activity,
+									"details_submit_bind_email_1"))
+									+ "【"
+									+ activity.bindEmailEt.getText()
+											.toString().trim() + "】"
+									+ activity.getString(ResourceUtil.getStringId(activity,
+											"details_submit_bind_email_2")))
+					.setPositiveButton(
+							activity.getString(ResourceUtil.getStringId(activity,
+									"alert_button_confirm")), new BindEmailConfirmClickListener(this,str2))
+					.setNegativeButton(activity.getString(ResourceUtil.getStringId(activity,
+									"alert_button_cancel")),
+							new BindEmailCancelClickListener(this)).show();
+		}
+	}
+}

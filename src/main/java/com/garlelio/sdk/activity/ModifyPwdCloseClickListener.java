@@ -1,0 +1,23 @@
+package com.garlelio.sdk.activity;
+
+import android.view.View;
+
+import com.garlelio.sdk.api.TorveRiaSDK;
+
+/**
+ * 修改密码 - 关闭事件
+ */
+final class ModifyPwdCloseClickListener implements View.OnClickListener {
+
+    final CGModifyPwdActivity activity;
+
+    ModifyPwdCloseClickListener(CGModifyPwdActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View e) {
+        activity.finish();
+        TorveRiaSDK.getInstance().getGameBarManager().show();
+    }
+}

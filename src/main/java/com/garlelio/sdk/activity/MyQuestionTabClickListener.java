@@ -1,0 +1,31 @@
+package com.garlelio.sdk.activity;
+
+import android.graphics.Color;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.garlelio.sdk.fragement.CGCustomerMyQuestionFragent;
+
+final class MyQuestionTabClickListener implements OnClickListener {
+	
+	final UserCustomerActivity activity;
+	
+	MyQuestionTabClickListener(UserCustomerActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * The highlight goes to feedbackProblemView, not myProblemView, while
+	 * CGCustomerMyQuestionFragent is shown; every click builds a new fragment.
+	 */
+	@Override
+	public final void onClick(View paramView) {
+		activity.frequencyProblemView.setBackgroundColor(Color.WHITE);
+		activity.feedbackProblemView.setBackgroundColor(Color.parseColor("#36b7f3"));
+		activity.feedbackProblemView.setTextColor(Color.WHITE);
+		activity.myProblemView.setBackgroundColor(Color.WHITE);
+		activity.myProblemView.setTextColor(Color.BLACK);
+		activity.frequencyProblemView.setTextColor(Color.BLACK);
+		activity.showFragment(new CGCustomerMyQuestionFragent());//我的问题
+	}
+}

@@ -1,0 +1,22 @@
+package com.garlelio.sdk.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+final class OrderHistoryAccountClickListener implements View.OnClickListener {
+
+    final CGOrderHistoryActivity activity;
+
+    OrderHistoryAccountClickListener(CGOrderHistoryActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Intent intent = new Intent(
+                activity,
+                CGAccountManageActivity.class);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+}

@@ -1,0 +1,27 @@
+package com.garlelio.sdk.activity;
+
+import android.view.View;
+
+import com.garlelio.sdk.api.TorveRiaSDK;
+
+final class PayCenterBackClickListener implements View.OnClickListener {
+
+    final CGPayCenterFragmentActivity activity;
+
+    PayCenterBackClickListener(CGPayCenterFragmentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (activity.showMethod != 0) {
+            activity.payMethodGrid.setVisibility(View.VISIBLE);
+            activity.failLoadLayout.setVisibility(View.GONE);
+            CGPayCenterFragmentActivity.showPayMethods(activity);
+        } else {
+            activity.finish();
+            TorveRiaSDK.gameCallbacks.onCloseSdkWindow(true);
+            TorveRiaSDK.getInstance().getGameBarManager().show();
+        }
+    }
+}

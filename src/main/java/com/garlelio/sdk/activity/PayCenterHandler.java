@@ -1,0 +1,63 @@
+package com.garlelio.sdk.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.garlelio.sdk.api.TorveRiaSDK;
+import com.garlelio.sdk.util.StringUtil;
+import com.garlelio.sdk.util.WidgetUtil;
+
+final class PayCenterHandler extends Handler {
+
+    final CGPayCenterFragmentActivity activity;
+
+    PayCenterHandler(CGPayCenterFragmentActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        activity.dismissMPdDialog();
+        switch (msg.what) {
+            case 0: {
+                if (TorveRiaSDK.getInstance().getUserManager().getUserInfo().getUserType() == 0) {
+                    WidgetUtil.showDialog("hint_order_success",
+                            "details_tourist_pay_success", "alert_button_now_go",
+                            "alert_button_return_game", 1, activity,
+                            activity.payParam);
+                } else {
+                    WidgetUtil.showDialog("hint_order_success",
+                            "details_order_success", "alert_button_continue_pay",
+                            "alert_button_return_game", 0, activity,
+                            activity.payParam);
+                }
+                break;
+            }
+
+            case 1: {
+                WidgetUtil.showDialog("hint_order_fail",
+                        StringUtil.getMsgByCode(msg.arg1),
+                        "alert_button_continue_pay",
+                        "alert_button_return_game", -1, activity,
+                        activity.payParam);
+                break;
+            }
+
+            case 3: {
+                activity.payments.clear();
+                activity.payments.addAll(TorveRiaSDK.getInstance()
+                        .getConfigManager().getChannels());
+                activity.initView();
+                break;
+            }
+
+            default: {
+                Toast.makeText(activity, msg.arg2, Toast.LENGTH_SHORT).show();
+                break;
+            }
+
+        }
+    }
+
+}

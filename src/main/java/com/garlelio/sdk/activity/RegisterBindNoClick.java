@@ -1,0 +1,20 @@
+package com.garlelio.sdk.activity;
+
+import android.view.View;
+
+import com.garlelio.sdk.api.TorveRiaSDK;
+
+final class RegisterBindNoClick implements View.OnClickListener {
+   final RegisterResultHandler handler;
+
+   RegisterBindNoClick(RegisterResultHandler handler) {
+      this.handler = handler;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      this.handler.activity.finish();
+      TorveRiaSDK.getInstance().getGameBarManager().show();
+      TorveRiaSDK.gameCallbacks.onLogin(TorveRiaSDK.getInstance().getUserManager().getUserInfo());
+   }
+}

@@ -1,0 +1,20 @@
+package com.garlelio.sdk.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+final class RegisterLoginLinkClick implements View.OnClickListener {
+   final CGRegisterActivity activity;
+
+   RegisterLoginLinkClick(CGRegisterActivity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      this.activity.finish();
+      Intent intent = new Intent(this.activity, CGLoginActivity.class);
+      this.activity.startActivity(intent);
+      this.activity.finish();
+   }
+}

@@ -1,0 +1,15 @@
+package com.garlelio.sdk.api;
+
+import android.view.View;
+
+final class EmptyClickListener implements android.view.View.OnClickListener {
+    final TorveRiaSDK sdk;
+
+    EmptyClickListener(TorveRiaSDK pocketgamessdk) {
+        sdk = pocketgamessdk;
+    }
+
+    @Override
+    public final void onClick(View view) {
+    }
+}

@@ -1,0 +1,16 @@
+package com.garlelio.sdk.api;
+
+import android.view.View;
+
+final class ExitClickListener implements android.view.View.OnClickListener {
+    final TorveRiaSDK sdk;
+
+    ExitClickListener(TorveRiaSDK pocketgamessdk) {
+        sdk = pocketgamessdk;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        TorveRiaSDK.gameCallbacks.exit();
+    }
+}

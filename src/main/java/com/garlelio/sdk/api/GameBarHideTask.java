@@ -1,0 +1,21 @@
+package com.garlelio.sdk.api;
+
+final class GameBarHideTask implements Runnable {
+    final GameBarManager gameBarManager;
+
+    GameBarHideTask(GameBarManager gamebarmanager) {
+        gameBarManager = gamebarmanager;
+    }
+
+    @Override
+    public final void run() {
+        if (gameBarManager.floatMode == 1) {
+            gameBarManager.contentView.setVisibility(4);
+            gameBarManager.contentView.setTouchEnable(false);
+        } else {
+            gameBarManager.floatView.setVisibility(4);
+            gameBarManager.floatView.setTouchEnable(false);
+        }
+        gameBarManager.mHandler.removeCallbacks(gameBarManager.mPost);
+    }
+}

@@ -1,0 +1,26 @@
+package com.garlelio.sdk.api;
+
+import com.garlelio.sdk.util.ResourceUtil;
+import com.garlelio.sdk.util.iab.IabHelper;
+import com.garlelio.sdk.util.iab.IabResult;
+
+final class OrderSetupListener implements IabHelper.OnIabSetupFinishedListener {
+	final OrderManager orderManager;
+	OrderSetupListener(OrderManager ordermanager) {
+		orderManager = ordermanager;
+	}
+
+	@Override
+	public final void onIabSetupFinished(IabResult iabresult) {
+		if (!iabresult.isSuccess()) {
+			orderManager.handleSetupFailure();
+			if (TorveRiaSDK.sdkCallbacks != null) {
+				TorveRiaSDK.sdkCallbacks.onFault(orderManager.operator,
+						ResourceUtil.getStringId(orderManager.activity, "please_install_google_play"));
+				return;
+			}
+		} else {
+			orderManager.iabHelper.queryInventoryAsync(orderManager.queryInventoryListener);
+		}
+	}
+}

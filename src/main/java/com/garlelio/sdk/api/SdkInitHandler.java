@@ -1,0 +1,68 @@
+package com.garlelio.sdk.api;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.garlelio.sdk.activity.CGLoginSuccessView;
+import com.garlelio.sdk.analysis.ChannelDataAnalysis;
+import com.garlelio.sdk.bean.InitConfigBean;
+import com.garlelio.sdk.util.CommonUtil;
+import com.garlelio.sdk.util.LogUtil;
+
+import java.io.IOException;
+import java.util.List;
+
+final class SdkInitHandler extends Handler {
+	final TorveRiaSDK sdk;
+
+	SdkInitHandler(TorveRiaSDK pocketgamessdk) {
+		sdk = pocketgamessdk;
+	}
+
+	@Override
+	public final void handleMessage(Message message) {
+		switch (message.what) {
+		case 0:
+			LogUtil.d(TorveRiaSDK.TAG, (new StringBuilder("调用  HANDLER_SUCCESS   ===")).append(sdk.sdkInitialized).append(" isNetinit ").toString());
+			if (sdk.sdkInitialized && sdk.netInit) {
+				sdk.initSuccess = true;
+				LogUtil.d(TorveRiaSDK.TAG, "回调游戏  onInitSuccess ===");
+				TorveRiaSDK.gameCallbacks.onInitSuccess(sdk.initSuccess);
+				sdk.analysis = new ChannelDataAnalysis();
+				sdk.userManager = new UserManager(sdk.activity, sdk.gameBean);
+				sdk.orderManager = new OrderManager(sdk.activity, sdk.gameBean);
+				sdk.gameBarManager = new GameBarManager(sdk.activity);
+				sdk.loginSuccessView = new CGLoginSuccessView(sdk.activity);
+				sdk.redPointManager = new RedPointManager();
+				sdk.analysis.onInit(sdk.activity);
+				try {
+					CommonUtil.unZip(sdk.activity, "image.zip",
+									(new StringBuilder(String.valueOf(CommonUtil.getSDPath())))
+											.append("/torveria/").toString());
+				} catch (IOException ioexception) {
+				}
+				List<InitConfigBean.HandlerBtn> list = TorveRiaSDK.getInstance().getConfigManager().getInitConfigBean().getHandlerBtns();
+				boolean flag = false;
+				int i = 0;
+				do {
+					if (i >= list.size()) {
+						break;
+					}
+					if (list.get(i).getShowRedSpots() == 0) {
+						flag = true;
+						break;
+					}
+					i++;
+				} while (true);
+				TorveRiaSDK.getInstance().getGameBarManager().setUpdate(flag);
+				sdk.gameBarManager.show();
+			}
+			break;
+
+		default:
+			sdk.initSuccess = false;
+			TorveRiaSDK.gameCallbacks.onInitSuccess(sdk.initSuccess);
+			break;
+		}
+	}
+}
