@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.umeng.analytics.MobclickAgent;
+import com.unity3d.player.UnityPlayerNativeActivity;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
