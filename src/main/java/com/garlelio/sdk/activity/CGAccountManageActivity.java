@@ -155,10 +155,10 @@ public class CGAccountManageActivity extends SuperActivity implements IDispatche
 		accountHistoryTv.setOnClickListener(new AccountHistoryClickListener(this));
 		//设置返回按钮
 		ImageView backImageView = (ImageView) findViewById(ResourceUtil.getId(CGAccountManageActivity.this, "cg_back_acount_head"));
-		backImageView.setOnClickListener(new BackHeadClickListener(this));
+		backImageView.setOnClickListener(new ModifyPwdCloseClickListener(this));
 		//设置关闭窗口按钮
 		ImageView closeImageView = (ImageView) findViewById(ResourceUtil.getId(CGAccountManageActivity.this, "cg_close_btn"));
-		closeImageView.setOnClickListener(new CloseClickListener(this));
+		closeImageView.setOnClickListener(new ModifyPwdCloseClickListener(this));
 		//关闭悬浮按钮
 		TorveRiaSDK.getInstance().getGameBarManager().dismiss();
 		TorveRiaSDK.addSDKListener(this);

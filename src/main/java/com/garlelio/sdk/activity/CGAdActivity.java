@@ -31,7 +31,7 @@ public class CGAdActivity extends Activity {
 		}
 		adWebView.setWebViewClient(new AdWebViewClient(this));
 		closeBtn = (ImageButton) findViewById(ResourceUtil.getId(this, "imgbtn_close"));
-		closeBtn.setOnClickListener(new AdCloseClickListener(this));
+		closeBtn.setOnClickListener(new LoginPauseCloseListener(this));
 		summaryTv = (TextView) findViewById(ResourceUtil.getId(this, "txt_summary"));
 		summaryTv.setOnClickListener(new AdExitClickListener(this));
 	}

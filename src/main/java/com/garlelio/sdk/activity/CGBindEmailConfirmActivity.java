@@ -55,9 +55,9 @@ public class CGBindEmailConfirmActivity extends SuperActivity implements IDispat
 		// 界面返回按钮
 		backHeadIv = (ImageView) findViewById(ResourceUtil.getId(CGBindEmailConfirmActivity.this, "cg_back_acount_head"));
 		backHeadIv.setVisibility(View.VISIBLE);
-		backHeadIv.setOnClickListener(new BindEmailBackClickListener(this));
+		backHeadIv.setOnClickListener(new ModifyPwdAccountClickListener(this));
 		closeIv = (ImageView) findViewById(ResourceUtil.getId(CGBindEmailConfirmActivity.this, "cg_close_btn"));
-		closeIv.setOnClickListener(new BindEmailCloseClickListener(this));
+		closeIv.setOnClickListener(new ModifyPwdCloseClickListener(this));
 		bindEmailEt = (EditText) findViewById(ResourceUtil.getId(CGBindEmailConfirmActivity.this, "bind_email"));
 		bindEmailBtn =  (Button) findViewById(ResourceUtil.getId(CGBindEmailConfirmActivity.this, "cg_bind_eamil_btn"));
 		bindEmailBtn.setOnClickListener(bindClickListener);

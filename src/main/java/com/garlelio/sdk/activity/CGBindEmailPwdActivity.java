@@ -44,9 +44,9 @@ public class CGBindEmailPwdActivity extends SuperActivity implements IDispatcher
 		// 界面返回按钮
 		backHeadIv = (ImageView) findViewById(ResourceUtil.getId(CGBindEmailPwdActivity.this, "cg_back_acount_head"));
 		backHeadIv.setVisibility(View.VISIBLE);
-		backHeadIv.setOnClickListener(new BindEmailPwdBackClickListener(this));
+		backHeadIv.setOnClickListener(new ModifyPwdAccountClickListener(this));
 		closeIv = (ImageView) findViewById(ResourceUtil.getId(CGBindEmailPwdActivity.this, "cg_close_btn"));
-		closeIv.setOnClickListener(new BindEmailPwdCloseClickListener(this));
+		closeIv.setOnClickListener(new ModifyPwdCloseClickListener(this));
 		passwordEt = (EditText) findViewById(ResourceUtil.getId(CGBindEmailPwdActivity.this, "cg_bind_pwd_et"));
 		passwordEt.setTypeface(Typeface.DEFAULT);
 		passwordBtn = (Button) findViewById(ResourceUtil.getId(CGBindEmailPwdActivity.this, "cg_password_btn"));

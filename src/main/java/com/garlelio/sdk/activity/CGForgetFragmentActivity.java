@@ -48,12 +48,12 @@ public class CGForgetFragmentActivity  extends SuperFragmentActivity implements 
 		forgetPwdTv = (TextView) findViewById(ResourceUtil.getId(CGForgetFragmentActivity.this, "cg_forget_pwd"));
 		TextView tv_acc = (TextView) findViewById(ResourceUtil.getId(CGForgetFragmentActivity.this, "cg_forget_acount"));
 		TextView tv_pwd = (TextView) findViewById(ResourceUtil.getId(CGForgetFragmentActivity.this, "cg_forget_pwd"));
-		forgetPwdTv.setOnClickListener(new ForgetPwdClickListener(this, tv_acc, tv_pwd));
+		forgetPwdTv.setOnClickListener(new ForgetPwdTabClickListener(this, tv_acc, tv_pwd));
 		forgetAccountTv = (TextView) findViewById(ResourceUtil.getId(CGForgetFragmentActivity.this, "cg_forget_acount"));
 		forgetAccountTv.setOnClickListener(new ForgetAccountClickListener(this,tv_acc,tv_pwd));
 		backBtn = (ImageButton) findViewById(ResourceUtil.getId(CGForgetFragmentActivity.this, "cg_login_back_btn"));
 		backBtn.setBackgroundResource(ResourceUtil.getDrawableId(CGForgetFragmentActivity.this, "cg_back_btn"));
-		backBtn.setOnClickListener(new ForgetBackClickListener(this));
+		backBtn.setOnClickListener(new RegisterLoginLinkClick(this));
 		TorveRiaSDK.getInstance().getGameBarManager().dismiss();
 		TorveRiaSDK.addSDKListener(this);
 	}

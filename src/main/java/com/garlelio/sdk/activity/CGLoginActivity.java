@@ -88,6 +88,8 @@ public class CGLoginActivity extends SuperActivity implements LoginAdapter.PopWi
 	private Request.GraphUserCallback requestGraphUserCallback;
 
 	final class FacebookUserCallback implements Request.GraphUserCallback {
+		final CGLoginActivity loginActivity = CGLoginActivity.this;
+
 		@Override
 		public final void onCompleted(GraphUser user, Response response) {
 			if (user == null) {

@@ -86,4 +86,11 @@ public class CGLoginSuccessView {
 		rootView.setVisibility(View.VISIBLE);
 		handler.postDelayed(new LoginSuccessPollRunnable(this), delayMillis);
 	}
+
+	/**
+	 * 停留时间到，开始向上收起
+	 */
+	static void finishAnimation(CGLoginSuccessView view) {
+		view.finished = true;
+	}
 }

@@ -1,12 +1,13 @@
 package com.garlelio.sdk.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 final class EmptyClickListener implements View.OnClickListener {
 
-	final CGLoginActivity activity;
+	final Activity activity;
 
-	EmptyClickListener(CGLoginActivity activity) {
+	EmptyClickListener(Activity activity) {
 		this.activity = activity;
 	}
 

@@ -45,7 +45,7 @@ final class ForgetPwdResultHandler extends Handler {
                                 this.activity.getString(ResourceUtil
                                         .getStringId(this.activity,
                                                 "alert_button_confirm")),
-                                new SendEmailSuccessConfirmListener(this)).show();
+                                new RegisterLoginLinkClick(this.activity)).show();
             }
             break;
 
@@ -69,7 +69,7 @@ final class ForgetPwdResultHandler extends Handler {
                                 this.activity.getString(ResourceUtil
                                         .getStringId(this.activity,
                                                 "alert_button_confirm")),
-                                new SendEmailFailConfirmListener(this)).show();
+                                new EmptyClickListener(this.activity)).show();
             }
             break;
         default:

@@ -39,7 +39,7 @@ final class IntentWebViewClient extends WebViewClient {
         if (url.contains("copytoclip")) {
             String newString = url.substring(url.lastIndexOf("/") + 1);
             System.out.println("newString:::" + newString);
-            this.activity.copyToClipboard(newString);
+            CGIntentWebActivity.copyToClipboard(this.activity, newString);
         }
 
         if (url.contains("play.google.com") || url.contains(".apk")) {

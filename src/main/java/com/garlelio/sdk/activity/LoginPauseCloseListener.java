@@ -1,5 +1,6 @@
 package com.garlelio.sdk.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
@@ -7,9 +8,9 @@ import android.view.View;
  */
 final class LoginPauseCloseListener implements View.OnClickListener {
 
-    final CGLoginPauseActivity activity;
+    final Activity activity;
 
-    LoginPauseCloseListener(CGLoginPauseActivity activity) {
+    LoginPauseCloseListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -40,8 +40,8 @@ public class LoginProgressActivity extends Activity implements IDispatcherCallba
     private String mPassword;
 
     boolean loginCanceled = false;
-    boolean loginInterrupted = false;
-    boolean loginWithoutCallback = false;
+    boolean loginSucceeded = false;
+    boolean loginFailed = false;
     boolean keyBackPressed = false;
     Handler mHandler = new LoginProgressHandler(this);
 
@@ -180,5 +180,16 @@ public class LoginProgressActivity extends Activity implements IDispatcherCallba
             handled = super.onKeyDown(keyCode, event);
         }
         return handled;
+    }
+
+    // called once the 2 s minimum is up: from now on the result (-1) may close this screen
+    void initAnimation() {
+        loginCanceled = true;
+    }
+
+    // abandons the running login: a later result (-1) is ignored
+    void stopLoginProgress() {
+        keyBackPressed = true;
+        mHandler.removeMessages(-2);
     }
 }

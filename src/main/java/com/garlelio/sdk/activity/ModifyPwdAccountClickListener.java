@@ -1,13 +1,14 @@
 package com.garlelio.sdk.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 final class ModifyPwdAccountClickListener implements View.OnClickListener {
 
-    final CGModifyPwdActivity activity;
+    final Activity activity;
 
-    ModifyPwdAccountClickListener(CGModifyPwdActivity activity) {
+    ModifyPwdAccountClickListener(Activity activity) {
         this.activity = activity;
     }
 

@@ -1,5 +1,6 @@
 package com.garlelio.sdk.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.garlelio.sdk.api.TorveRiaSDK;
@@ -9,9 +10,9 @@ import com.garlelio.sdk.api.TorveRiaSDK;
  */
 final class ModifyPwdCloseClickListener implements View.OnClickListener {
 
-    final CGModifyPwdActivity activity;
+    final Activity activity;
 
-    ModifyPwdCloseClickListener(CGModifyPwdActivity activity) {
+    ModifyPwdCloseClickListener(Activity activity) {
         this.activity = activity;
     }
 

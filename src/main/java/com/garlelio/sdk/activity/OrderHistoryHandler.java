@@ -56,7 +56,7 @@ final class OrderHistoryHandler extends Handler {
                     }
                 }
 
-                CGOrderHistoryActivity.loadOrders(activity, activity.lastClientDate);
+                CGOrderHistoryActivity.loadOrdersFromDb(activity, activity.lastClientDate);
                 break;
             }
 

@@ -12,7 +12,7 @@ final class OrderHistoryLoadMoreListener implements CustomListView.OnLoadMoreLis
 
     @Override
     public final void onLoadMore() {
-        CGOrderHistoryActivity.loadOrders(activity, activity.lastClientDate);
+        CGOrderHistoryActivity.loadOrdersFromDb(activity, activity.lastClientDate);
     }
 
 }

@@ -17,7 +17,7 @@ final class PayCenterBackClickListener implements View.OnClickListener {
         if (activity.showMethod != 0) {
             activity.payMethodGrid.setVisibility(View.VISIBLE);
             activity.failLoadLayout.setVisibility(View.GONE);
-            CGPayCenterFragmentActivity.showPayMethods(activity);
+            CGPayCenterFragmentActivity.resetShowMethod(activity);
         } else {
             activity.finish();
             TorveRiaSDK.gameCallbacks.onCloseSdkWindow(true);

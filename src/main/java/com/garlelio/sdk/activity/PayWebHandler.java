@@ -30,7 +30,7 @@ final class PayWebHandler extends Handler {
                 if (msg.arg1 == 15) {
                     try {
                         JSONObject jsonObject = (JSONObject) msg.obj;
-                        CGPayWebActivity.loadPaymentUrl(activity, jsonObject.getString("paymentUrl"));
+                        CGPayWebActivity.loadPayUrl(activity, jsonObject.getString("paymentUrl"));
                     } catch (Exception e) {
                     }
                 }

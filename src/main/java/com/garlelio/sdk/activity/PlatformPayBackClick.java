@@ -16,7 +16,7 @@ final class PlatformPayBackClick implements View.OnClickListener {
       if (this.activity.showMethod != 0) {
          this.activity.payMethodGrid.setVisibility(0);
          this.activity.failLoadLayout.setVisibility(8);
-         this.activity.backToPayMethods();
+         CGPlatformPayFragmentActivity.resetShowMethod(this.activity);
       } else {
          this.activity.finish();
          TorveRiaSDK.gameCallbacks.onCloseSdkWindow(true);

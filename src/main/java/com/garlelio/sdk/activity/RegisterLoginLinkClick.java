@@ -1,12 +1,13 @@
 package com.garlelio.sdk.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 final class RegisterLoginLinkClick implements View.OnClickListener {
-   final CGRegisterActivity activity;
+   final Activity activity;
 
-   RegisterLoginLinkClick(CGRegisterActivity activity) {
+   RegisterLoginLinkClick(Activity activity) {
       this.activity = activity;
    }
 

@@ -26,7 +26,7 @@ import org.json.JSONObject;
 public class SelectChargeTypeActivity extends SuperActivity implements IDispatcherCallback {
     private static final String TAG = SelectChargeTypeActivity.class.getName();
     
-    Activity activity;
+    Activity hostActivity;
     
     PlatformCoinMsgBean platformCoinMsg;
     PayParamBean payParam;
@@ -41,15 +41,15 @@ public class SelectChargeTypeActivity extends SuperActivity implements IDispatch
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.activity = this;
+        this.hostActivity = this;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(ResourceUtil.getLayoutId(activity,"cg_select_charge_activity"));
-        Intent intent = activity.getIntent();
+        setContentView(ResourceUtil.getLayoutId(hostActivity,"cg_select_charge_activity"));
+        Intent intent = hostActivity.getIntent();
         payParam = (PayParamBean) intent.getSerializableExtra("gameBean");
 
-        officialButton = (Button) findViewById(ResourceUtil.getId(activity,"cg_btn_official"));
+        officialButton = (Button) findViewById(ResourceUtil.getId(hostActivity,"cg_btn_official"));
         notOfficialButton = (Button) findViewById(ResourceUtil.getId(SelectChargeTypeActivity.this,"cg_btn_not_official"));
 
         officialButton.setTag(0);

@@ -75,6 +75,12 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
 		this.iabHelper = iabHelper;
 	}
 
+	// Google Play 不可用时释放, getIabHelper() 返回 null
+	void handleSetupFailure() {
+		iabHelper.dispose();
+		iabHelper = null;
+	}
+
 	public void preOfficialPay(int userId, String productId, RoleBean bean, Activity activity) {		
 		if (bean == null || bean.getGameOrderId() == null || bean.getGameOrderId().equals("")) {
 			if (TorveRiaSDK.sdkCallbacks != null) {

@@ -178,11 +178,11 @@ public class TorveRiaSDK {
 					.setNegativeButton(
 							activity.getString(ResourceUtil.getStringId(activity,
 									"alert_button_confirm")),
-							new LogoutConfirmClickListener(this))
+							new ExitClickListener(this))
 					.setPositiveButton(
 							activity.getString(ResourceUtil.getStringId(activity,
 									"alert_button_cancel")),
-							new LogoutCancelClickListener(this)).show();
+							new EmptyClickListener(this)).show();
 		}
 	}
 	
@@ -308,5 +308,12 @@ public class TorveRiaSDK {
 	
 	public void setNetinit(boolean netinit) {
 		netInit = netinit;
+	}
+
+	/**
+	 * 数据库初始化完毕
+	 */
+	void initSdkDBData() {
+		sdkInitialized = true;
 	}
 }

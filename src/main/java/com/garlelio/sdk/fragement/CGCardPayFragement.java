@@ -98,7 +98,7 @@ public class CGCardPayFragement extends Fragment implements AdapterView.OnItemCl
 		textView.setText(cardBean.getTitle());
 
 		LinearLayout goodsLayout = (LinearLayout) view.findViewById(ResourceUtil.getId(activity, "ll_show_goods_tx"));
-		goodsLayout.setOnClickListener(goodsClickListener);
+		goodsLayout.setOnClickListener(new OpenDialogClickListener(this));
 
 		cardGrid = (GridView) view.findViewById(ResourceUtil.getId(activity, "cg_grid_list"));
 		cardGrid.setOnItemClickListener(this);
@@ -108,7 +108,7 @@ public class CGCardPayFragement extends Fragment implements AdapterView.OnItemCl
 		serialEdit = (EditText) view.findViewById(ResourceUtil.getId(activity, "cg_serial_et_vnpt"));
 		pinEdit = (EditText) view.findViewById(ResourceUtil.getId(activity, "cg_pin_et_vnpt"));
 		Button submitButton = (Button) view.findViewById(ResourceUtil.getId(activity, "cg_submit_btn_vnpt"));
-		submitButton.setOnClickListener(submitClickListener);
+		submitButton.setOnClickListener(new CardPaySubmitListener(this));
 
 		initGoodsData();
 

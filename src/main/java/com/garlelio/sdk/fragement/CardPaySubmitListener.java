@@ -52,7 +52,7 @@ final class CardPaySubmitListener implements View.OnClickListener{
 			if(TorveRiaSDK.gameCallbacks != null){
 				TorveRiaSDK.getInstance().getOrderManager()
 				.cardPay(userInfo.getUserId(),TorveRiaSDK.gameCallbacks.onRoleInfo(), serial, pin,
-						cardPayFragment.channel, cardPayFragment.cardType, "");
+						cardPayFragment.cardChannel, cardPayFragment.cardType, "");
 			}
 		}
 	}

@@ -16,6 +16,6 @@ final class ExitRunnable implements Runnable {
     @Override
     public final void run() {
         // Defers the exit call to whichever thread runs this runnable.
-        this.exit.exit();
+        this.exit.setExit(false);
     }
 }

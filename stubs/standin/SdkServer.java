@@ -1,0 +1,143 @@
+/*
+ * Stand-in for the SDK's HTTP server, which cannot be had here: a small in-memory server (the JDK's
+ * com.sun.net.httpserver) on this machine, at the address the manifest's SdkUrl names. It answers the
+ * requests the SDK sends with the reply fields the SDK reads, and keeps what it is told in memory.
+ */
+package standin;
+
+import com.garlelio.sdk.util.KeyLib;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.security.KeyFactory;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class SdkServer {
+
+	private static SdkServer running;
+
+	private final HttpServer server;
+	private final String baseUrl;
+
+	/** Every request as "path?form", oldest first. */
+	public final List<String> requests = new ArrayList<String>();
+	/** Each bindZone form received. */
+	public final List<Map<String, String>> zones = new ArrayList<Map<String, String>>();
+
+	/**
+	 * Starts the server at baseUrl (e.g. "http://127.0.0.1:18080/"), or returns the one already running
+	 * there.
+	 */
+	public static synchronized SdkServer start(String baseUrl) throws IOException {
+		if (running == null) {
+			running = new SdkServer(baseUrl);
+		}
+		return running;
+	}
+
+	private SdkServer(String baseUrl) throws IOException {
+		this.baseUrl = baseUrl;
+		URI uri = URI.create(baseUrl);
+		server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
+		server.createContext(uri.getPath(), this::handle);
+		server.start();
+	}
+
+	private void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath().substring(URI.create(baseUrl).getPath().length());
+		Map<String, String> form = parseForm(exchange.getRequestBody());
+		synchronized (this) {
+			requests.add(path + "?" + form);
+		}
+		String reply;
+		try {
+			reply = answer(path, form);
+		} catch (Exception e) {
+			reply = null;
+		}
+		byte[] body = reply == null ? new byte[0] : reply.getBytes("UTF-8");
+		exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+		exchange.sendResponseHeaders(reply == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(body);
+		out.close();
+	}
+
+	private synchronized String answer(String path, Map<String, String> form) throws Exception {
+		if (path.equals("client/config/initSDK")) {
+			return initSdk();
+		}
+		if (path.equals("client/user/bindZone")) {
+			zones.add(form);
+			return reply(200, "ok").toString();
+		}
+		return null;
+	}
+
+	private String initSdk() throws Exception {
+		JSONObject reply = reply(200, "ok");
+		JSONArray buttons = new JSONArray();
+		buttons.put(new JSONObject().put("btnName", "News").put("btnNormalIcon", "").put("btnNormalPressIcon", "")
+				.put("btnRedIcon", "").put("btnRedPressIcon", "").put("btnUrl", baseUrl + "page/news")
+				.put("showRedSpots", 0).put("rotate", 0).put("btnClientUrl", "0"));
+		reply.put("handlerBtns", buttons);
+		reply.put("loginMethods", new JSONArray());
+		reply.put("showPlatformCoin", true);
+		reply.put("products", new JSONArray());
+		// The SDK decrypts verify into its Play licence key. This server holds no such key, so the
+		// text it sends is none, and no purchase passes the SDK's check.
+		reply.put("verify", encrypt("no Play licence key"));
+		reply.put("messages", new JSONObject().put("loginMessageUrl", baseUrl + "page/login-message")
+				.put("pauseMessageUrl", baseUrl + "page/pause-message").put("isHasLogin", false)
+				.put("isHasPause", false));
+		return reply.toString();
+	}
+
+	static JSONObject reply(int code, String msg) throws Exception {
+		return new JSONObject().put("code", code).put("msg", msg);
+	}
+
+	/** RSA with the public key of the pair the SDK's KeyLib hands out, as Base64 text. */
+	static String encrypt(String text) throws Exception {
+		KeyFactory factory = KeyFactory.getInstance("RSA");
+		Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+		cipher.init(Cipher.ENCRYPT_MODE, factory.generatePublic(new X509EncodedKeySpec(Base64.getMimeDecoder().decode(
+				KeyLib.getPublic()))));
+		return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes("UTF-8")));
+	}
+
+	static Map<String, String> parseForm(InputStream in) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buf = new byte[1024];
+		int count;
+		while ((count = in.read(buf)) > 0) {
+			bytes.write(buf, 0, count);
+		}
+		Map<String, String> form = new HashMap<String, String>();
+		for (String pair : bytes.toString("UTF-8").split("&")) {
+			int at = pair.indexOf('=');
+			if (at > 0) {
+				form.put(URLDecoder.decode(pair.substring(0, at), "UTF-8"),
+						URLDecoder.decode(pair.substring(at + 1), "UTF-8"));
+			}
+		}
+		return form;
+	}
+}
