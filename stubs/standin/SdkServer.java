@@ -34,12 +34,20 @@ public class SdkServer {
 	private static SdkServer running;
 
 	private final HttpServer server;
-	private final String baseUrl;
+	final String baseUrl;
 
 	/** Every request as "path?form", oldest first. */
 	public final List<String> requests = new ArrayList<String>();
 	/** Each bindZone form received. */
 	public final List<Map<String, String>> zones = new ArrayList<Map<String, String>>();
+	/** Accounts by user name. */
+	public final Map<String, Account> accounts = new HashMap<String, Account>();
+	/** Orders, oldest first. */
+	public final List<Order> orders = new ArrayList<Order>();
+	/** Platform-coin balance by user id. */
+	public final Map<Integer, Integer> coins = new HashMap<Integer, Integer>();
+
+	private final List<Routes> routes = new ArrayList<Routes>();
 
 	/**
 	 * Starts the server at baseUrl (e.g. "http://127.0.0.1:18080/"), or returns the one already running
@@ -54,6 +62,9 @@ public class SdkServer {
 
 	private SdkServer(String baseUrl) throws IOException {
 		this.baseUrl = baseUrl;
+		routes.add(new LoginRoutes(this));
+		routes.add(new AccountRoutes(this));
+		routes.add(new PayRoutes(this));
 		URI uri = URI.create(baseUrl);
 		server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
 		server.createContext(uri.getPath(), this::handle);
@@ -87,6 +98,12 @@ public class SdkServer {
 		if (path.equals("client/user/bindZone")) {
 			zones.add(form);
 			return reply(200, "ok").toString();
+		}
+		for (Routes group : routes) {
+			String reply = group.answer(path, form);
+			if (reply != null) {
+				return reply;
+			}
 		}
 		return null;
 	}

@@ -1,0 +1,18 @@
+/*
+ * Part of the SDK server stand-in (see SdkServer): one account the server holds in memory.
+ */
+package standin;
+
+public class Account {
+	public int userId;
+	public String userName;
+	/** The password as the SDK sends it (its MD5 text). */
+	public String password;
+	/** 0 guest, 1 normal. */
+	public int userType;
+	/** 0 name, 1 e-mail, 2 Facebook, 3 other. */
+	public int accountType;
+	public String email = "";
+	public String nickName = "";
+	public String token;
+}
