@@ -46,6 +46,10 @@ public class SdkServer {
 	public final List<Order> orders = new ArrayList<Order>();
 	/** Platform-coin balance by user id. */
 	public final Map<Integer, Integer> coins = new HashMap<Integer, Integer>();
+	/** Scratch cards the server knows, by serial. */
+	public final Map<String, Card> cards = new HashMap<String, Card>();
+	/** The pay config's payFlag: 0 Google Play only, 1 third-party pay off on a home mobile network, 3 none, else all. */
+	public int payFlag = 2;
 
 	private final List<Routes> routes = new ArrayList<Routes>();
 
@@ -84,7 +88,7 @@ public class SdkServer {
 			reply = null;
 		}
 		byte[] body = reply == null ? new byte[0] : reply.getBytes("UTF-8");
-		exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+		exchange.getResponseHeaders().set("Content-Type", (reply != null && reply.startsWith("<") ? "text/html" : "application/json") + ";charset=UTF-8");
 		exchange.sendResponseHeaders(reply == null ? 404 : 200, body.length == 0 ? -1 : body.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);

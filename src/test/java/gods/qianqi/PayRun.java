@@ -1,0 +1,114 @@
+package gods.qianqi;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garlelio.sdk.api.TorveRiaSDK;
+import com.garlelio.sdk.bean.UserInfoBean;
+import com.garlelio.sdk.bean.param.PayParamBean;
+import com.garlelio.sdk.util.ResourceUtil;
+import com.google.gson.Gson;
+
+import gods.common.GodsHelper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.Account;
+import standin.SdkServer;
+
+/**
+ * What the pay tests share: a logged-in user, the game's PayParamBean, and what the user sees and taps.
+ */
+public final class PayRun {
+
+	private static int nextUserId = 60001;
+
+	private PayRun() {
+	}
+
+	/**
+	 * A new account on the server, and the SDK left as a successful login leaves it (CGLoginActivity.onFinished).
+	 */
+	public static UserInfoBean login(SdkServer server, String name) {
+		Account account = new Account();
+		account.userId = nextUserId++;
+		account.userName = name;
+		account.password = GodsHelper.MD5("secret1");
+		account.userType = 1;
+		account.email = name + "@mail.example";
+		account.token = "token-" + name;
+		server.accounts.put(name, account);
+		UserInfoBean user = new UserInfoBean();
+		user.setAppId(1001);
+		user.setUserId(account.userId);
+		user.setUserName(name);
+		user.setUserPassword(account.password);
+		user.setUserType(account.userType);
+		user.setEmail(account.email);
+		user.setToken(account.token);
+		TorveRiaSDK.getInstance().getUserManager().setUserInfoBean(user);
+		TorveRiaSDK.getInstance().getGameBarManager().setLogin(true);
+		return user;
+	}
+
+	/** The purchase parameters a game hands to TorveRiaSDK.startPay (the bean has getters only). */
+	public static PayParamBean payParam(String productId, String productName, String gameOrderId) {
+		return new Gson().fromJson("{productId:'" + productId + "',productName:'" + productName + "',gameOrderId:'"
+				+ gameOrderId + "',gameZoneId:'3',roleId:'hero',level:'12',exInfo:''}", PayParamBean.class);
+	}
+
+	public static <T extends View> T view(Activity activity, String id) {
+		return activity.findViewById(ResourceUtil.getId(RuntimeEnvironment.getApplication(), id));
+	}
+
+	public static void tap(Activity activity, String id) {
+		view(activity, id).performClick();
+	}
+
+	/** Taps the row's button (or the row) of the list, as the user would. */
+	public static void tapRow(ListView list, int position, String buttonId) {
+		View row = list.getAdapter().getView(position, null, list);
+		row.findViewById(ResourceUtil.getId(RuntimeEnvironment.getApplication(), buttonId)).performClick();
+	}
+
+	/** The text of the dialog on top, "" when none shows. */
+	public static String dialogText() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog == null || !dialog.isShowing() ? "" : text(dialog.getWindow().getDecorView());
+	}
+
+	/** Taps the button with this text on the dialog on top. */
+	public static void tapDialog(String label) {
+		find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), label).performClick();
+	}
+
+	private static View find(View view, String label) {
+		if (view instanceof TextView && ((TextView) view).getText().toString().equals(label)) {
+			return view;
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			View found = find(((ViewGroup) view).getChildAt(i), label);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	private static String text(View view) {
+		StringBuilder text = new StringBuilder();
+		if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
+			text.append(((TextView) view).getText()).append('\n');
+		}
+		for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup
+				&& i < ((ViewGroup) view).getChildCount(); i++) {
+			text.append(text(((ViewGroup) view).getChildAt(i)));
+		}
+		return text.toString();
+	}
+}
