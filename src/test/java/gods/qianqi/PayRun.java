@@ -56,6 +56,31 @@ public final class PayRun {
 		return user;
 	}
 
+	/** The game started, a new user logged in, and the pay centre open once its channels are loaded. */
+	public static Activity payCentre(SdkServer server, String name) throws Exception {
+		QianqiActivity game = AppRun.startGame();
+		login(server, name);
+		return showPayment(game);
+	}
+
+	/** The game opens the pay centre; returns it once its channels are loaded. */
+	public static Activity showPayment(Activity game) throws Exception {
+		TorveRiaSDK.getInstance().showPayment();
+		Activity centre = AppRun.next(game);
+		AppRun.waitFor(() -> ((ListView) view(centre, "pay_way_listview")).getAdapter() != null
+				|| view(centre, "cg_failLoad_rl").getVisibility() == View.VISIBLE);
+		return centre;
+	}
+
+	/** The names in a list, one a line. */
+	public static String rows(ListView list) {
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			text.append(text(list.getAdapter().getView(i, null, list)));
+		}
+		return text.toString();
+	}
+
 	/** The purchase parameters a game hands to TorveRiaSDK.startPay (the bean has getters only). */
 	public static PayParamBean payParam(String productId, String productName, String gameOrderId) {
 		return new Gson().fromJson("{productId:'" + productId + "',productName:'" + productName + "',gameOrderId:'"

@@ -237,7 +237,7 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
                     if(DeviceUtil.getAdvChannel(activity).equals("adflex")){
                         if (tempMaps.containsKey(1)) {
                             GooglePlayBean bean = (GooglePlayBean) tempMaps.get(1);
-                            channels.add(new PaymentBean(bean.getMethod(), type));
+                            channels.add(new PaymentBean(bean.getMethod(), 1));
                             productMaps.put(1, bean);
                         }
                     }else if(DeviceUtil.getAdvChannel(activity).equals("mobvistaSDK")) {
@@ -269,7 +269,7 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
                             case 0:
                                 if (tempMaps.containsKey(1)) {
                                     GooglePlayBean bean = (GooglePlayBean) tempMaps.get(1);
-                                    channels.add(new PaymentBean(bean.getMethod(), type));
+                                    channels.add(new PaymentBean(bean.getMethod(), 1));
                                     productMaps.put(1, bean);
                                 }
 
@@ -284,7 +284,7 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
                                 } else {
                                     if (tempMaps.containsKey(1)) {
                                         GooglePlayBean bean = (GooglePlayBean) tempMaps.get(1);
-                                        channels.add(new PaymentBean(bean.getMethod(), type));
+                                        channels.add(new PaymentBean(bean.getMethod(), 1));
                                         productMaps.put(1, tempMaps.get(1));
                                     }
                                 }
