@@ -130,6 +130,9 @@ public final class PayRun {
 		if (view.getVisibility() == View.VISIBLE && view instanceof TextView) {
 			text.append(((TextView) view).getText()).append('\n');
 		}
+		if (view.getVisibility() == View.VISIBLE && view instanceof ListView) {
+			return rows((ListView) view);
+		}
 		for (int i = 0; view.getVisibility() == View.VISIBLE && view instanceof ViewGroup
 				&& i < ((ViewGroup) view).getChildCount(); i++) {
 			text.append(text(((ViewGroup) view).getChildAt(i)));
