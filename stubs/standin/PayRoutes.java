@@ -55,7 +55,7 @@ class PayRoutes implements Routes {
 		}
 		if (path.equals("client/order/cardWebCharge")) {
 			if (!webChannel(Integer.parseInt(form.get("channel")))) {
-				return SdkServer.reply(203, "no such web pay channel").toString();
+				return SdkServer.reply(203, "no such web pay channel").put("rotate", 0).toString();
 			}
 			Order order = order(form, "", "", 1, 0);
 			return SdkServer.reply(200, "ok").put("rotate", 0)

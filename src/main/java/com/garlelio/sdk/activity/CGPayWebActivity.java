@@ -165,6 +165,7 @@ public class CGPayWebActivity extends SuperActivity implements IDispatcherCallba
                 } else {
                     Message msg = new Message();
                     msg.what = 1;
+                    msg.arg1 = requestType;
                     mHandler.sendMessage(msg);
                 }
 
