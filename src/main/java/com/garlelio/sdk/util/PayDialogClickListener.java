@@ -31,6 +31,7 @@ final class PayDialogClickListener implements View.OnClickListener {
 				intent = new Intent(activity, CGPayCenterFragmentActivity.class);
 			} else {
 				intent = new Intent(activity, CGPlatformPayFragmentActivity.class);
+				intent.putExtras(activity.getIntent());
 			}
 		} else {
 			// Other types do nothing, so the activity stays open.
