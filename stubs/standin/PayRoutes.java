@@ -45,6 +45,7 @@ class PayRoutes implements Routes {
 			Card card = server.cards.get(form.get("serialNo"));
 			int code = card == null || !card.pin.equals(form.get("pin"))
 					|| card.cardType != Integer.parseInt(form.get("cardType")) ? 205 : card.used ? 204 : 200;
+			// a refused card is kept as a failed order
 			Order order = order(form, code == 200 ? card.amount : "", code == 200 ? card.currency : "", 1,
 					code == 200 ? 1 : 2);
 			if (code != 200) {
@@ -61,9 +62,10 @@ class PayRoutes implements Routes {
 			return SdkServer.reply(200, "ok").put("rotate", 0)
 					.put("paymentUrl", server.baseUrl + "page/pay/" + order.transactionId).toString();
 		}
-		if (path.startsWith("page/pay/") && find(part[2], null) != null) {
+		if (path.startsWith("page/pay/")) {
+			// the provider's page for the order: it leads back to the game, or to the other ways to pay
 			Order order = find(part[2], null);
-			return "<html><body><p>Order " + order.transactionId + "</p>"
+			return order == null ? null : "<html><body><p>Order " + order.transactionId + "</p>"
 					+ "<p><a href=\"pocket_back.jsp\">Back to the game</a></p>"
 					+ "<p><a href=\"pocket_goPay.jsp\">Other ways to pay</a></p></body></html>";
 		}
@@ -90,6 +92,7 @@ class PayRoutes implements Routes {
 			if (product == null) {
 				return SdkServer.reply(203, "unknown product").toString();
 			}
+			// the product's own price in coin is deducted, whatever the form's platformCoin says
 			int userId = Integer.parseInt(form.get("userId"));
 			int remain = remain(userId) - price(product);
 			if (remain < 0) {
