@@ -24,7 +24,7 @@ final class SdkInitHandler extends Handler {
 		switch (message.what) {
 		case 0:
 			LogUtil.d(TorveRiaSDK.TAG, (new StringBuilder("调用  HANDLER_SUCCESS   ===")).append(sdk.sdkInitialized).append(" isNetinit ").toString());
-			if (sdk.sdkInitialized && sdk.netInit) {
+			if (sdk.sdkInitialized && sdk.netInit && !sdk.initSuccess) {
 				sdk.initSuccess = true;
 				LogUtil.d(TorveRiaSDK.TAG, "回调游戏  onInitSuccess ===");
 				TorveRiaSDK.gameCallbacks.onInitSuccess(sdk.initSuccess);
