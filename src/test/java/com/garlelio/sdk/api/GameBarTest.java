@@ -3,6 +3,7 @@ package com.garlelio.sdk.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,11 +18,13 @@ import android.widget.TextView;
 import com.garlelio.sdk.activity.CGAccountManageActivity;
 import com.garlelio.sdk.activity.CGIntentWebActivity;
 import com.garlelio.sdk.activity.UserCustomerActivity;
+import com.garlelio.sdk.util.CommonUtil;
 import com.garlelio.sdk.util.ResourceUtil;
 
 import gods.qianqi.AppRun;
 import gods.qianqi.GameHost;
 
+import java.io.File;
 import java.time.Duration;
 
 import org.junit.After;
@@ -56,6 +59,8 @@ public class GameBarTest {
 		AppRun.waitFor(() -> bar.floatView != null);
 		assertEquals(drawable("toolbar_window_normal_hint"), shown(bar.floatView.icon.getDrawable()));
 
+		// Its icons come unpacked from the image.zip asset.
+		assertTrue(new File(CommonUtil.getSDPath() + "/torveria/image/toolbar/cus_0.png").isFile());
 		GameHost.openItem("Account");
 		assertEquals(drawable("toolbar_window_bg_left_hint"), shown(bar.contentView.getChildAt(0).getBackground()));
 		GridView grid = GameHost.toolbar();
