@@ -73,8 +73,11 @@ public final class AppRun {
 		return game;
 	}
 
+	/** Waits until the game is told that the SDK is ready and the SDK's start-up look at Google Play is done. */
 	public static void waitForInit() {
-		waitFor(() -> ShadowLog.getLogsForTag("Unity").stream().anyMatch(l -> l.msg.equals("onInitSuccess true")));
+		waitFor(() -> ShadowLog.getLogsForTag("Unity").stream().anyMatch(l -> l.msg.equals("onInitSuccess true"))
+				&& ShadowLog.getLogsForTag("OrderManager").stream()
+						.anyMatch(l -> l.msg.startsWith("Query inventory result")));
 	}
 
 	public static void waitFor(BooleanSupplier condition) {
