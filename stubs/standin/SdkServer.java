@@ -46,6 +46,9 @@ public class SdkServer {
 	public final List<Order> orders = new ArrayList<Order>();
 	/** Platform-coin balance by user id. */
 	public final Map<Integer, Integer> coins = new HashMap<Integer, Integer>();
+	/** The init reply's switches: the login page after login, the exit page on logout. */
+	public boolean loginPage;
+	public boolean pausePage;
 
 	private final List<Routes> routes = new ArrayList<Routes>();
 
@@ -84,7 +87,8 @@ public class SdkServer {
 			reply = null;
 		}
 		byte[] body = reply == null ? new byte[0] : reply.getBytes("UTF-8");
-		exchange.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+		exchange.getResponseHeaders().set("Content-Type", reply != null && reply.startsWith("<")
+				? "text/html;charset=UTF-8" : "application/json;charset=UTF-8");
 		exchange.sendResponseHeaders(reply == null ? 404 : 200, body.length == 0 ? -1 : body.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);
@@ -115,15 +119,21 @@ public class SdkServer {
 				.put("btnRedIcon", "").put("btnRedPressIcon", "").put("btnUrl", baseUrl + "page/news")
 				.put("showRedSpots", 0).put("rotate", 0).put("btnClientUrl", "0"));
 		reply.put("handlerBtns", buttons);
-		reply.put("loginMethods", new JSONArray());
+		JSONArray methods = new JSONArray();
+		methods.put(new JSONObject().put("loginMethod", "facebook").put("iconUrl", "").put("loginUrl", "")
+				.put("callBackUrl", "").put("rotate", 0).put("index", 0));
+		methods.put(new JSONObject().put("loginMethod", "google").put("iconUrl", "")
+				.put("loginUrl", baseUrl + LoginRoutes.WEB_LOGIN).put("callBackUrl", baseUrl + LoginRoutes.WEB_CALLBACK)
+				.put("rotate", 0).put("index", 1));
+		reply.put("loginMethods", methods);
 		reply.put("showPlatformCoin", true);
 		reply.put("products", new JSONArray());
 		// The SDK decrypts verify into its Play licence key. This server holds no such key, so the
 		// text it sends is none, and no purchase passes the SDK's check.
 		reply.put("verify", encrypt("no Play licence key"));
 		reply.put("messages", new JSONObject().put("loginMessageUrl", baseUrl + "page/login-message")
-				.put("pauseMessageUrl", baseUrl + "page/pause-message").put("isHasLogin", false)
-				.put("isHasPause", false));
+				.put("pauseMessageUrl", baseUrl + "page/pause-message").put("isHasLogin", loginPage)
+				.put("isHasPause", pausePage));
 		return reply.toString();
 	}
 
