@@ -72,6 +72,9 @@ public class CGIntentWebActivity extends SuperActivity {
 		showMPdDialog();
 		StringBuffer sb = new StringBuffer();
 		UserInfoBean info = TorveRiaSDK.getInstance().getUserManager().getUserInfo();
+		if (info == null) {// 尚未登录（如网页登录）时 userId 为 0
+			info = new UserInfoBean();
+		}
 		if (intentUrl.contains("?")) {// 如果链接中已经有 ? 了，则在最后加入 userId
 			sb.append(intentUrl).append("&userId=" + info.getUserId());
 		} else {// 否则添加“？”及 userId

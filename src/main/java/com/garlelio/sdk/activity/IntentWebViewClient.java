@@ -28,6 +28,9 @@ final class IntentWebViewClient extends WebViewClient {
 
         UserInfoBean userInfo = TorveRiaSDK.getInstance().getUserManager()
                 .getUserInfo();
+        if (userInfo == null) {// not logged in yet (web login): userId 0
+            userInfo = new UserInfoBean();
+        }
         if (url.contains("?")) {
             buffer.append(url).append("&userId=" + userInfo.getUserId());
         } else {
