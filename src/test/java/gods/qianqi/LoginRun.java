@@ -122,9 +122,10 @@ public final class LoginRun {
 		return null;
 	}
 
-	/** The message of the SDK dialog shown last (com.garlelio.sdk.widget.AlertDialog). */
+	/** The message of the SDK dialog shown last (com.garlelio.sdk.widget.AlertDialog), or "" for none. */
 	public static String dialogMessage() {
-		return ((TextView) dialogView("txt_msg")).getText().toString();
+		View message = ShadowDialog.getLatestDialog() == null ? null : dialogView("txt_msg");
+		return message == null ? "" : ((TextView) message).getText().toString();
 	}
 
 	/** Taps a button (btn_pos or btn_neg) of the SDK dialog shown last. */

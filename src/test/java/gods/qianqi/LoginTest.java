@@ -79,11 +79,11 @@ public class LoginTest {
 		assertTrue(login instanceof CGLoginActivity);
 		finishLogin(logIn(login, name, "secret1"));
 
-		// The player comes back: a new game activity inits the SDK again (its database and its config
-		// each report), and the SDK logs the saved user in.
-		QianqiActivity again = (QianqiActivity) AppRun.next(AppRun.launch());
-		AppRun.waitFor(() -> ShadowLog.getLogsForTag("Unity").stream().filter(l -> l.msg.equals("onInitSuccess true"))
-				.count() == 3);
+		// The player comes back later: a new process keeps the device's data, and the SDK logs the saved
+		// user in.
+		ShadowLog.clear();
+		AppRun.host();
+		QianqiActivity again = AppRun.startGame();
 		Activity progress = showLoginWindow(again);
 		assertTrue(progress instanceof LoginProgressActivity);
 		assertEquals(name, text(progress, "cg_user_auto_login_name"));
@@ -115,7 +115,7 @@ public class LoginTest {
 		type(register, "cg_register_password_et", "secret1");
 		type(register, "cg_register_password_et_again", "secret1");
 		click(register, "cg_register_btn");
-		AppRun.waitFor(() -> server.accounts.containsKey(name) && dialogMessage().contains(name));
+		AppRun.waitFor(() -> dialogMessage().contains(name));
 		assertEquals(1, server.accounts.get(name).accountType);
 
 		tapDialog("btn_neg");
