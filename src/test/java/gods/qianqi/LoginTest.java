@@ -19,8 +19,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.webkit.WebView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -234,9 +234,9 @@ public class LoginTest {
 	@Test
 	public void logoutAndSwitchAccountTellUnity() throws Exception {
 		logout();
-		AppRun.waitFor(() -> true);
 		assertEquals("GameApp(Clone).OnLogout()", lastMessage());
 		UnityPlayer.messages.clear();
+		// The SDK's switch account (the account centre's row) tells the game so.
 		TorveRiaSDK.gameCallbacks.onSwitchAccount();
 		AppRun.waitFor(() -> true);
 		assertEquals("GameApp(Clone).OnLogout()", lastMessage());
