@@ -50,6 +50,9 @@ public class SdkServer {
 	public final Map<String, Card> cards = new HashMap<String, Card>();
 	/** The pay config's payFlag: 0 Google Play only, 1 third-party pay off on a home mobile network, 3 none, else all. */
 	public int payFlag = 2;
+	/** The init reply's switches: the login page after login, the exit page on logout. */
+	public boolean loginPage;
+	public boolean pausePage;
 
 	private final List<Routes> routes = new ArrayList<Routes>();
 
@@ -119,15 +122,21 @@ public class SdkServer {
 				.put("btnRedIcon", "").put("btnRedPressIcon", "").put("btnUrl", baseUrl + "page/news")
 				.put("showRedSpots", 0).put("rotate", 0).put("btnClientUrl", "0"));
 		reply.put("handlerBtns", buttons);
-		reply.put("loginMethods", new JSONArray());
+		JSONArray methods = new JSONArray();
+		methods.put(new JSONObject().put("loginMethod", "facebook").put("iconUrl", "").put("loginUrl", "")
+				.put("callBackUrl", "").put("rotate", 0).put("index", 0));
+		methods.put(new JSONObject().put("loginMethod", "google").put("iconUrl", "")
+				.put("loginUrl", baseUrl + LoginRoutes.WEB_LOGIN).put("callBackUrl", baseUrl + LoginRoutes.WEB_CALLBACK)
+				.put("rotate", 0).put("index", 1));
+		reply.put("loginMethods", methods);
 		reply.put("showPlatformCoin", true);
 		reply.put("products", new JSONArray());
 		// The SDK decrypts verify into its Play licence key. This server holds no such key, so the
 		// text it sends is none, and no purchase passes the SDK's check.
 		reply.put("verify", encrypt("no Play licence key"));
 		reply.put("messages", new JSONObject().put("loginMessageUrl", baseUrl + "page/login-message")
-				.put("pauseMessageUrl", baseUrl + "page/pause-message").put("isHasLogin", false)
-				.put("isHasPause", false));
+				.put("pauseMessageUrl", baseUrl + "page/pause-message").put("isHasLogin", loginPage)
+				.put("isHasPause", pausePage));
 		return reply.toString();
 	}
 
