@@ -7,12 +7,13 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Environment;
 
+import com.garlelio.sdk.util.CryptogramUtil;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.MessageDigest;
 
 /**
  * Static helpers shared by the game wrapper: manifest meta-data, resources by name, the OBB path
@@ -77,19 +78,10 @@ public class GodsHelper {
 	}
 
 	/**
-	 * Lower-case hex MD5 of the UTF-8 bytes.
+	 * Lower-case hex MD5 of the UTF-8 bytes, as the SDK computes it.
 	 */
 	public static String MD5(String text) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : digest) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
+		return CryptogramUtil.encryptMD5(text);
 	}
 
 	/**

@@ -117,13 +117,24 @@ public final class AppRun {
 		}
 	}
 
-	/** Prints the screen's visible text and the messages the game got, and writes the screen as a PNG. */
+	/** Prints the screen's visible text and writes the screen as a PNG. */
 	public static void show(String name, Activity activity) throws Exception {
-		System.out.println("== " + name + " (" + activity.getClass().getName() + ")");
-		System.out.println(visibleText(activity));
-		View root = activity.getWindow().getDecorView();
-		int width = 1280;
-		int height = 720;
+		show(name + " (" + activity.getClass().getName() + ")", name, activity.getWindow().getDecorView(), 1280, 720);
+	}
+
+	/** The same for a window of its own over the game, drawn at the size it asks for. */
+	public static void show(String name, View window) throws Exception {
+		window.measure(View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST),
+				View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.AT_MOST));
+		show(name + " (" + window.getClass().getName() + ")", name, window, window.getMeasuredWidth(),
+				window.getMeasuredHeight());
+	}
+
+	private static void show(String title, String name, View root, int width, int height) throws Exception {
+		System.out.println("== " + title);
+		StringBuilder text = new StringBuilder();
+		collect(root, text);
+		System.out.println(text.toString().trim());
 		root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, width, height);

@@ -193,20 +193,4 @@ public class CGCardPayFragement extends Fragment implements AdapterView.OnItemCl
 		public void callbackFun(int showMethod, GridView grid, RelativeLayout api);
 	}
 
-	View.OnClickListener goodsClickListener = new View.OnClickListener() {
-		@Override
-		public void onClick(View v) {
-			callBack.callbackFun(-1, null, null);
-
-		}
-
-	};
-
-	View.OnClickListener submitClickListener = new View.OnClickListener() {
-		@Override
-		public void onClick(View v) {
-			callBack.callbackFun(-3, null, null);
-		}
-	};
-
 }
