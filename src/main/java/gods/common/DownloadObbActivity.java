@@ -293,9 +293,10 @@ public class DownloadObbActivity extends Activity {
 				conn.disconnect();
 				conn = null;
 
-				// When the sizes are equal, the method returns without downloading or sending a
-				// message.
+				// When the sizes are equal, the temp file is whole: it is renamed as after a download.
 				if (preDownloadSize == fileSize) {
+					tempFile.renameTo(new File(String.format("%s/%s", m_savePath, m_fileName)));
+					m_handler.sendEmptyMessage(DOWNLOAD_DONE);
 					return;
 				} else if (preDownloadSize > fileSize) {
 					preDownloadSize = 0;

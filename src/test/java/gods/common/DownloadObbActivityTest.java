@@ -82,7 +82,8 @@ public class DownloadObbActivityTest {
 		dir.mkdirs();
 		Files.write(new File(dir, "main.obb_temp").toPath(), java.util.Arrays.copyOf(content, 1000));
 
-		Activity activity = start("http://127.0.0.1:" + server.getAddress().getPort() + "/main.obb", dir);
+		String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/main.obb";
+		Activity activity = start(url, dir);
 		TextView description = findText(activity);
 		List<String> texts = new ArrayList<String>();
 		waitFor(() -> {
@@ -96,6 +97,12 @@ public class DownloadObbActivityTest {
 		assertFalse(new File(dir, "main.obb_temp").exists());
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Activity.class.getName(), next.getComponent().getClassName());
+
+		// a temp file that is already whole is renamed, and the next activity starts
+		new File(dir, "main.obb").renameTo(new File(dir, "main.obb_temp"));
+		Activity again = start(url, dir);
+		waitFor(again::isFinishing);
+		assertTrue(new File(dir, "main.obb").exists());
 	}
 
 	@Test

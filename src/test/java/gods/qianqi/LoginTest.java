@@ -146,14 +146,14 @@ public class LoginTest {
 	@Test
 	public void forgottenPasswordShowsTheMaskedEmail() throws Exception {
 		String name = signUp(unique("forget"), "secret1");
-		server.accounts.get(name).email = "alice@example.com";
+		server.accounts.get(name).email = "alice@alice.example";
 		Activity login = showLoginWindow(game);
 		click(login, "cg_btn_forgot_pwd");
 		Activity forget = AppRun.next(login);
 		assertTrue(forget instanceof CGForgetFragmentActivity);
 		type(forget, "cg_login_username_et", name);
 		click(forget, "cg_forget_btn");
-		AppRun.waitFor(() -> dialogMessage().contains("【a*****e@example.com】"));
+		AppRun.waitFor(() -> dialogMessage().contains("【a*****e@alice.example】"));
 
 		tapDialog("btn_neg");
 		assertTrue(AppRun.next(forget) instanceof CGLoginActivity);

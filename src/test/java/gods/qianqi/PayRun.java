@@ -11,7 +11,6 @@ import com.garlelio.sdk.api.TorveRiaSDK;
 import com.garlelio.sdk.bean.UserInfoBean;
 import com.garlelio.sdk.bean.param.PayParamBean;
 import com.garlelio.sdk.util.ResourceUtil;
-import com.google.gson.Gson;
 
 import gods.common.GodsHelper;
 
@@ -81,10 +80,17 @@ public final class PayRun {
 		return text.toString();
 	}
 
-	/** The purchase parameters a game hands to TorveRiaSDK.startPay (the bean has getters only). */
+	/** The purchase parameters a game hands to TorveRiaSDK.startPay. */
 	public static PayParamBean payParam(String productId, String productName, String gameOrderId) {
-		return new Gson().fromJson("{productId:'" + productId + "',productName:'" + productName + "',gameOrderId:'"
-				+ gameOrderId + "',gameZoneId:'3',roleId:'hero',level:'12',exInfo:''}", PayParamBean.class);
+		PayParamBean param = new PayParamBean();
+		param.setProductId(productId);
+		param.setProductName(productName);
+		param.setGameOrderId(gameOrderId);
+		param.setGameZoneId("3");
+		param.setRoleId("hero");
+		param.setLevel("12");
+		param.setExInfo("");
+		return param;
 	}
 
 	public static <T extends View> T view(Activity activity, String id) {

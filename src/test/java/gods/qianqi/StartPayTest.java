@@ -41,11 +41,18 @@ public class StartPayTest {
 		assertEquals("G-501 0 10 1", order.gameOrderId + " " + order.chargingType + " " + order.channel + " " + order.status);
 	}
 
-	/** Too little coin: the coin-short dialog leads to the top-up screen with the product's data. */
+	/** Too little coin: the coin-short dialog leads to the top-up screen with the product's data; the SDK's channels stay whole. */
 	@Test
 	public void tooLittleCoinLeadsToTopUp() throws Exception {
-		Activity topUp = topUpScreen("coin2", 50, "G-502");
+		server = AppRun.host();
+		QianqiActivity game = AppRun.startGame();
+		server.coins.put(PayRun.login(server, "coin2").getUserId(), 50);
+		// the pay centre, opened first, loads every channel, Google Play too
+		PayRun.showPayment(game).finish();
+		TorveRiaSDK.getInstance().startPay(PayRun.payParam("com.pribetix.tian.gem60", "60 gems", "G-502"));
+		Activity topUp = topUpScreen(AppRun.next(game));
 		assertTrue(AppRun.visibleText(topUp).startsWith("60 gems\n99\n50\nCard\nE-wallet\n"));
+		assertEquals(3, TorveRiaSDK.getInstance().getConfigManager().getChannels().size());
 	}
 
 	/** The balance fell short before the deduct (223): "top up now" opens the top-up screen with its data. */
@@ -77,7 +84,7 @@ public class StartPayTest {
 	/** The top-up screen's channels: a card pays the order; the e-wallet page's close asks the order status. */
 	@Test
 	public void topUpPaysByCardOrWebPage() throws Exception {
-		Activity topUp = topUpScreen("coin4", 0, "G-505");
+		Activity topUp = topUpScreen(startPay("coin4", 0, "G-505"));
 		Card card = new Card();
 		card.serial = "S-505";
 		card.pin = "P-505";
@@ -121,8 +128,7 @@ public class StartPayTest {
 		return AppRun.next(select);
 	}
 
-	private Activity topUpScreen(String name, int coins, String gameOrderId) throws Exception {
-		Activity select = startPay(name, coins, gameOrderId);
+	private Activity topUpScreen(Activity select) throws Exception {
 		PayRun.tap(select, "cg_btn_not_official");
 		AppRun.waitFor(() -> PayRun.dialogText().contains(COIN_SHORT));
 		PayRun.tapDialog("OK");

@@ -117,10 +117,10 @@ public class CGAccountManageActivity extends SuperActivity implements IDispatche
 					StringBuffer buffer = new StringBuffer(first);
 					buffer.append("*****");
 					starStr = buffer.toString();
-					email = email.replace(emailleft, starStr);
+					email = starStr + email.substring(emailleft.length());
 				} else {
 					starStr = "*****";
-					email = email.replace(email.substring(1, emailleft.length() - 1), starStr);
+					email = email.substring(0, 1) + starStr + email.substring(emailleft.length() - 1);
 				}
 				bindEmailTv.setText("Email:" + email);
 				bindAccountRow.setClickable(false);

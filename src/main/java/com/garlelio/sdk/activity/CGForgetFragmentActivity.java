@@ -97,7 +97,7 @@ public class CGForgetFragmentActivity  extends SuperFragmentActivity implements 
 				JSONObject temp = jsonObj.getJSONObject("data");
 				String email = temp.getString("email");
 				String emailLeft = email.split("@")[0];
-				maskedEmail = email.replaceAll(email.substring(1,emailLeft.length()-1), "*****");
+				maskedEmail = email.substring(0, 1) + "*****" + email.substring(emailLeft.length() - 1);
 				mHandler.sendEmptyMessage(0);
 			}else{
 				Message message = new Message();

@@ -105,12 +105,11 @@ public class CGOrderHistoryActivity extends SuperActivity implements IDispatcher
         listView.setAutoLoadMore(!listView.isAutoLoadMore());
         listView.setOnLoadListener(new OrderHistoryLoadMoreListener(this));
 
+        // Registering makes this activity receive onFinished and onFault for SDK requests.
+        TorveRiaSDK.addSDKListener(this);
         getDataFromServer();
 
         TorveRiaSDK.getInstance().getGameBarManager().dismiss();
-
-        // Registering makes this activity receive onFinished and onFault for SDK requests.
-        TorveRiaSDK.addSDKListener(this);
     }
 
 

@@ -80,6 +80,8 @@ public class CGPayCenterFragmentActivity extends SuperFragmentActivity implement
         payments.clear();
         payments.addAll(TorveRiaSDK.getInstance().getConfigManager().getChannels());
 
+        TorveRiaSDK.addSDKListener(this);
+
         // With no channels loaded, config is requested behind a progress dialog. onFinished then
         // handles requestType 12 on its own.
         if(payments.size() == 0){
@@ -88,8 +90,6 @@ public class CGPayCenterFragmentActivity extends SuperFragmentActivity implement
         }else {
             initView();
         }
-
-        TorveRiaSDK.addSDKListener(this);
     }
 
 

@@ -86,6 +86,8 @@ public class CGPlatformPayFragmentActivity extends SuperFragmentActivity impleme
         payParam = (PayParamBean) intent.getSerializableExtra("gameBean");
         System.out.println("mChannels.size() ::::::" + payments.size());
 
+        TorveRiaSDK.addSDKListener(this);
+
         // With no channels loaded, config is requested with the payParam from the intent.
         // onFinished handles requestType 12 separately.
         if(payments.size() == 0){
@@ -94,10 +96,6 @@ public class CGPlatformPayFragmentActivity extends SuperFragmentActivity impleme
         }else {
             initView();
         }
-
-        TorveRiaSDK.addSDKListener(this);
-
-
     }
 
     @Override
@@ -210,7 +208,7 @@ public class CGPlatformPayFragmentActivity extends SuperFragmentActivity impleme
         payWayList.setOnItemClickListener(this);
 
 
-        List<PaymentBean> channels = TorveRiaSDK.getInstance().getConfigManager().getChannels();
+        List<PaymentBean> channels = Lists.newArrayList(TorveRiaSDK.getInstance().getConfigManager().getChannels());
         System.out.println("size :::: " + channels.size());
         for (int i = 0; i < channels.size(); i++) {
             if (payments.get(i).getType() == 1) {

@@ -88,6 +88,7 @@ public class LoginProgressActivity extends Activity implements IDispatcherCallba
         loginButton = (LinearLayout) findViewById(ResourceUtil.getId(this, "cg_user_auto_login_btn"));
         loginButton.setOnClickListener(new LoginProgressRetryClick(this));
 
+        TorveRiaSDK.addSDKListener(LoginProgressActivity.this);
         if (accountType == 2 && !isAutoLogin.equals("true")) {
             TorveRiaSDK.getInstance().getUserManager().register(0, userName, CryptogramUtil.encryptMD5(mPassword), 2, nickName, email, exInfo);
         } else {
@@ -97,7 +98,6 @@ public class LoginProgressActivity extends Activity implements IDispatcherCallba
 
         mHandler.sendEmptyMessageDelayed(-2, 2000L);
         TorveRiaSDK.getInstance().getGameBarManager().dismiss();
-        TorveRiaSDK.addSDKListener(LoginProgressActivity.this);
     }
 
     @Override

@@ -56,9 +56,10 @@ public class AccountCentreTest {
 	@Test
 	public void accountCentreShowsUserAndDevice() throws Exception {
 		shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
-		UserInfoBean user = login(1, 0, "");
+		UserInfoBean user = login(1, 0, "dana31@dana31.example");
 		Activity centre = openAccountCentre();
 		assertEquals(user.getUserName(), text(centre, "cg_account_balance"));
+		assertEquals("Email:d*****1@dana31.example", text(centre, "cg_bind_email"));
 		assertEquals("356938035643809", text(centre, "cg_device_tx"));
 		assertEquals(str("ui_user_title"), text(centre, "cg_tv_title"));
 		assertTrue(shown(centre, "normal_accont"));

@@ -25,27 +25,55 @@ public class PayParamBean implements Serializable {
 		return productId;
 	}
 
+	public void setProductId(String productId) {
+		this.productId = productId;
+	}
+
 	public String getProductName() {
 		return productName;
+	}
+
+	public void setProductName(String productName) {
+		this.productName = productName;
 	}
 
 	public String getGameOrderId() {
 		return gameOrderId;
 	}
 
+	public void setGameOrderId(String gameOrderId) {
+		this.gameOrderId = gameOrderId;
+	}
+
 	public String getGameZoneId() {
 		return gameZoneId;
+	}
+
+	public void setGameZoneId(String gameZoneId) {
+		this.gameZoneId = gameZoneId;
 	}
 
 	public String getRoleId() {
 		return roleId;
 	}
 
+	public void setRoleId(String roleId) {
+		this.roleId = roleId;
+	}
+
 	public String getLevel() {
 		return level;
 	}
 
+	public void setLevel(String level) {
+		this.level = level;
+	}
+
 	public String getExInfo() {
 		return exInfo;
+	}
+
+	public void setExInfo(String exInfo) {
+		this.exInfo = exInfo;
 	}
 }
