@@ -153,7 +153,7 @@ public class LoginTest {
 		assertTrue(forget instanceof CGForgetFragmentActivity);
 		type(forget, "cg_login_username_et", name);
 		click(forget, "cg_forget_btn");
-		AppRun.waitFor(() -> dialogMessage().contains("【a*****e@alice.example】"));
+		AppRun.waitFor(() -> dialogMessage().contains("was sent to 【a*****e@alice.example】"));
 
 		tapDialog("btn_neg");
 		assertTrue(AppRun.next(forget) instanceof CGLoginActivity);
