@@ -1,7 +1,8 @@
 /*
  * Stand-in for the SDK's HTTP server, which cannot be had here: a small in-memory server (the JDK's
  * com.sun.net.httpserver) on this machine, at the address the manifest's SdkUrl names. It answers the
- * requests the SDK sends with the reply fields the SDK reads, and keeps what it is told in memory.
+ * requests the SDK sends with the reply fields the SDK reads, and keeps what it is told in memory. The
+ * icons its replies name are placeholder PNGs kept beside it under image/, and served at SdkUrl + image/.
  */
 package standin;
 
@@ -90,12 +91,21 @@ public class SdkServer {
 		} catch (Exception e) {
 			reply = null;
 		}
-		byte[] body = reply == null ? new byte[0] : reply.getBytes("UTF-8");
-		exchange.getResponseHeaders().set("Content-Type", (reply != null && reply.startsWith("<") ? "text/html" : "application/json") + ";charset=UTF-8");
-		exchange.sendResponseHeaders(reply == null ? 404 : 200, body.length == 0 ? -1 : body.length);
+		byte[] image = reply == null && path.startsWith("image/") && path.endsWith(".png") ? image(path) : null;
+		byte[] body = image != null ? image : reply == null ? new byte[0] : reply.getBytes("UTF-8");
+		exchange.getResponseHeaders().set("Content-Type", image != null ? "image/png"
+				: (reply != null && reply.startsWith("<") ? "text/html" : "application/json") + ";charset=UTF-8");
+		exchange.sendResponseHeaders(reply == null && image == null ? 404 : 200, body.length == 0 ? -1 : body.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(body);
 		out.close();
+	}
+
+	/** The PNG at this path under stubs/standin/, from the class path, or null. */
+	private static byte[] image(String path) throws IOException {
+		try (InputStream in = SdkServer.class.getResourceAsStream(path)) {
+			return in == null ? null : in.readAllBytes();
+		}
 	}
 
 	private synchronized String answer(String path, Map<String, String> form) throws Exception {
@@ -105,6 +115,16 @@ public class SdkServer {
 		if (path.equals("client/user/bindZone")) {
 			zones.add(form);
 			return reply(200, "ok").toString();
+		}
+		if (path.equals("page/news")) {
+			// the News button's page, with the kinds of links the SDK's page view handles
+			return "<html><body><h3>News</h3><p>Gift code <a href=\"" + baseUrl + "page/news/copytoclip/NEWS-100\">"
+					+ "NEWS-100</a> (tap to copy)</p><p><a href=\"https://play.google.com/store/apps/details?id="
+					+ "com.pribetix.tian\">Rate the game on Google Play</a></p><p><a href=\"" + baseUrl
+					+ "page/news/2\">Older news</a></p></body></html>";
+		}
+		if (path.equals("page/news/2")) {
+			return "<html><body><h3>Older news</h3><p>The game opened.</p></body></html>";
 		}
 		for (Routes group : routes) {
 			String reply = group.answer(path, form);
@@ -118,14 +138,16 @@ public class SdkServer {
 	private String initSdk() throws Exception {
 		JSONObject reply = reply(200, "ok");
 		JSONArray buttons = new JSONArray();
-		buttons.put(new JSONObject().put("btnName", "News").put("btnNormalIcon", "").put("btnNormalPressIcon", "")
-				.put("btnRedIcon", "").put("btnRedPressIcon", "").put("btnUrl", baseUrl + "page/news")
+		String icon = baseUrl + "image/news/";
+		buttons.put(new JSONObject().put("btnName", "News").put("btnNormalIcon", icon + "normal.png")
+				.put("btnNormalPressIcon", icon + "normal-pressed.png").put("btnRedIcon", icon + "red.png")
+				.put("btnRedPressIcon", icon + "red-pressed.png").put("btnUrl", baseUrl + "page/news")
 				.put("showRedSpots", 0).put("rotate", 0).put("btnClientUrl", "0"));
 		reply.put("handlerBtns", buttons);
 		JSONArray methods = new JSONArray();
 		methods.put(new JSONObject().put("loginMethod", "facebook").put("iconUrl", "").put("loginUrl", "")
 				.put("callBackUrl", "").put("rotate", 0).put("index", 0));
-		methods.put(new JSONObject().put("loginMethod", "google").put("iconUrl", "")
+		methods.put(new JSONObject().put("loginMethod", "google").put("iconUrl", baseUrl + "image/login/google.png")
 				.put("loginUrl", baseUrl + LoginRoutes.WEB_LOGIN).put("callBackUrl", baseUrl + LoginRoutes.WEB_CALLBACK)
 				.put("rotate", 0).put("index", 1));
 		reply.put("loginMethods", methods);

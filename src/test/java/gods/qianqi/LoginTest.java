@@ -21,6 +21,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
@@ -179,7 +180,10 @@ public class LoginTest {
 	@Test
 	public void webLoginCallbackLogsTheUserIn() throws Exception {
 		CGLoginActivity login = (CGLoginActivity) showLoginWindow(game);
-		((LinearLayout) view(login, "cg_other_login")).getChildAt(0).performClick();
+		ImageView button = (ImageView) ((LinearLayout) view(login, "cg_other_login")).getChildAt(0);
+		// the image-only button shows the icon that the method's iconUrl names
+		AppRun.waitFor(() -> button.getDrawable() != null);
+		button.performClick();
 		Intent request = shadowOf(login).peekNextStartedActivity();
 		Activity web = AppRun.next(login);
 		WebView page = (WebView) view(web, "cg_cs_webview");
