@@ -84,7 +84,7 @@ class PayRoutes implements Routes {
 			int remain = remain(Integer.parseInt(part[6]));
 			int price = price(product);
 			return SdkServer.reply(remain >= price ? 200 : 223, "ok").put("remain", String.valueOf(remain))
-					.put("money", String.valueOf(price)).put("productCoin", String.valueOf(COINS_PER_UNIT))
+					.put("money", String.valueOf(price)).put("productCoin", String.valueOf(price))
 					.put("isBuy", remain >= price).toString();
 		}
 		if (path.equals("client/order/platformCoin/deduct")) {
@@ -92,9 +92,9 @@ class PayRoutes implements Routes {
 			if (product == null) {
 				return SdkServer.reply(203, "unknown product").toString();
 			}
-			// the product's own price in coin is deducted, whatever the form's platformCoin says
+			// the form's platformCoin is deducted: the productCoin that platformRemain answered
 			int userId = Integer.parseInt(form.get("userId"));
-			int remain = remain(userId) - price(product);
+			int remain = remain(userId) - Integer.parseInt(form.get("platformCoin"));
 			if (remain < 0) {
 				return SdkServer.reply(223, "platform coin short").toString();
 			}
