@@ -328,7 +328,8 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
 
                     initConfigBean = gson.fromJson(jsonObj.toString(), InitConfigBean.class);
 
-                    TorveRiaSDK.getInstance().getConfigManager().setInitConfigBean(initConfigBean);
+                    // this manager itself: the reply may come before TorveRiaSDK holds it
+                    setInitConfigBean(initConfigBean);
                     
                     /**
                      * 获取广告信息 
@@ -364,7 +365,7 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
                     info.setHasLogin(hasLogin);
                     info.setHasPause(hasPause);
                     
-                    TorveRiaSDK.getInstance().getConfigManager().setAdInfo(info);
+                    setAdInfo(info);
 
                     // The flag is set before message 0 is posted, so the handler already sees it
                     // when it runs.
