@@ -25,6 +25,8 @@ final class LoginProgressHandler extends Handler {
    public final void handleMessage(Message message) {
       switch(message.what) {
       case -1:
+         // the 2 s end and the result may both have queued a -1: the first one ends the login
+         this.activity.mHandler.removeMessages(-1);
          if (!this.activity.loginCanceled || this.activity.keyBackPressed) {
             TorveRiaSDK.getInstance().getGameBarManager().setLogin(false);
             return;

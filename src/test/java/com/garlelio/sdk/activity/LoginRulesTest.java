@@ -14,15 +14,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import gods.qianqi.AppRun;
 import gods.qianqi.QianqiActivity;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+
+import com.unity3d.player.UnityPlayer;
 
 import standin.SdkServer;
 
@@ -58,6 +64,19 @@ public class LoginRulesTest {
 		}
 		assertFalse(login.isFinishing());
 		assertEquals(requests, server.requests.size());
+	}
+
+	/** The result and the progress screen's 2 s end queue their -1 together: the login ends once, and the game is told once. */
+	@Test
+	public void resultAtTheTwoSecondEndLogsInOnce() throws Exception {
+		String name = signUp(unique("mark"), "secret1");
+		LoginProgressActivity progress = (LoginProgressActivity) logIn(showLoginWindow(game), name, "secret1");
+		AppRun.waitFor(() -> progress.loginSucceeded);
+		// the result's message again, queued just as the 2 s end comes: both wait before either runs
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+		progress.mHandler.sendEmptyMessage(0);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, UnityPlayer.messages.stream().filter(m -> m.contains(".OnCallback_ShowLoginWindow(")).count());
 	}
 
 	@Test
