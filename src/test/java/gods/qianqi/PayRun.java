@@ -8,57 +8,26 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garlelio.sdk.api.TorveRiaSDK;
-import com.garlelio.sdk.bean.UserInfoBean;
 import com.garlelio.sdk.bean.param.PayParamBean;
 import com.garlelio.sdk.util.ResourceUtil;
-
-import gods.common.GodsHelper;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.Account;
 import standin.SdkServer;
 
 /**
- * What the pay tests share: a logged-in user, the game's PayParamBean, and what the user sees and taps.
+ * What the pay tests share: the pay centre, the game's PayParamBean, and what the user sees and taps.
  */
 public final class PayRun {
 
-	private static int nextUserId = 60001;
-
 	private PayRun() {
-	}
-
-	/**
-	 * A new account on the server, and the SDK left as a successful login leaves it (CGLoginActivity.onFinished).
-	 */
-	public static UserInfoBean login(SdkServer server, String name) {
-		Account account = new Account();
-		account.userId = nextUserId++;
-		account.userName = name;
-		account.password = GodsHelper.MD5("secret1");
-		account.userType = 1;
-		account.email = name + "@mail.example";
-		account.token = "token-" + name;
-		server.accounts.put(name, account);
-		UserInfoBean user = new UserInfoBean();
-		user.setAppId(1001);
-		user.setUserId(account.userId);
-		user.setUserName(name);
-		user.setUserPassword(account.password);
-		user.setUserType(account.userType);
-		user.setEmail(account.email);
-		user.setToken(account.token);
-		TorveRiaSDK.getInstance().getUserManager().setUserInfoBean(user);
-		TorveRiaSDK.getInstance().getGameBarManager().setLogin(true);
-		return user;
 	}
 
 	/** The game started, a new user logged in, and the pay centre open once its channels are loaded. */
 	public static Activity payCentre(SdkServer server, String name) throws Exception {
 		QianqiActivity game = AppRun.startGame();
-		login(server, name);
+		GameHost.login(server, name, name + "@mail.example");
 		return showPayment(game);
 	}
 

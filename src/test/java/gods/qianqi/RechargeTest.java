@@ -57,7 +57,7 @@ public class RechargeTest {
 	private static Activity recharge(String name, String orderId) throws Exception {
 		SdkServer server = AppRun.host();
 		QianqiActivity game = AppRun.startGame();
-		UserInfoBean user = PayRun.login(server, name);
+		UserInfoBean user = GameHost.login(server, name, name + "@mail.example");
 		game.SendPlayerInfo(String.valueOf(user.getUserId()), name, 12, 3, "Zone 3");
 		game.Recharge(String.valueOf(user.getUserId()), name, orderId, "60 gems", 60, 99, "", OrderIdServer.start().url);
 		AppRun.waitFor(() -> true);

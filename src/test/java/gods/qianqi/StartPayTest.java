@@ -46,7 +46,7 @@ public class StartPayTest {
 	public void tooLittleCoinLeadsToTopUp() throws Exception {
 		server = AppRun.host();
 		QianqiActivity game = AppRun.startGame();
-		server.coins.put(PayRun.login(server, "coin2").getUserId(), 50);
+		server.coins.put(GameHost.login(server, "coin2", "coin2@mail.example").getUserId(), 50);
 		// the pay centre, opened first, loads every channel, Google Play too
 		PayRun.showPayment(game).finish();
 		TorveRiaSDK.getInstance().startPay(PayRun.payParam("com.pribetix.tian.gem60", "60 gems", "G-502"));
@@ -114,7 +114,7 @@ public class StartPayTest {
 	private Activity startPay(String name, int coins, String gameOrderId) throws Exception {
 		server = AppRun.host();
 		QianqiActivity game = AppRun.startGame();
-		UserInfoBean user = PayRun.login(server, name);
+		UserInfoBean user = GameHost.login(server, name, name + "@mail.example");
 		userId = user.getUserId();
 		server.coins.put(userId, coins);
 		TorveRiaSDK.getInstance().startPay(PayRun.payParam("com.pribetix.tian.gem60", "60 gems", gameOrderId));

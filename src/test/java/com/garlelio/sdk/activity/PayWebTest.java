@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import gods.qianqi.AppRun;
+import gods.qianqi.GameHost;
 import gods.qianqi.PayRun;
 
 import java.io.InputStream;
@@ -65,7 +66,7 @@ public class PayWebTest {
 	public void refusedWebChargeShowsFailure() throws Exception {
 		SdkServer server = AppRun.host();
 		AppRun.startGame();
-		PayRun.login(server, "web3");
+		GameHost.login(server, "web3", "web3@mail.example");
 		Intent intent = new Intent().putExtra("mChannel", 99).putExtra("mCardType", 99);
 		Activity web = Robolectric.buildActivity(CGPayWebActivity.class, intent).setup().get();
 		AppRun.waitFor(() -> PayRun.view(web, "cg_failLoad_rl").getVisibility() == View.VISIBLE);
