@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.widget.ListView;
 
 import com.garlelio.sdk.activity.CGPayCenterFragmentActivity;
+import com.garlelio.sdk.api.TorveRiaSDK;
 import com.garlelio.sdk.bean.UserInfoBean;
 
 import org.junit.Test;
@@ -48,7 +49,7 @@ public class RechargeTest {
 
 		// The channel fetched the game's next order id, which the next purchase carries.
 		ShadowToast.reset();
-		AppRun.waitFor(() -> orderIds.orderIds.size() > issued);
+		AppRun.waitFor(() -> ((Channel_Qianqi) TorveRiaSDK.gameCallbacks).m_orderId != null);
 		PayRun.tapRow(products, 0, "official_btn");
 		AppRun.waitFor(() -> "Payment failed".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(orderIds.orderIds.get(issued), server.orders.get(server.orders.size() - 1).gameOrderId);
