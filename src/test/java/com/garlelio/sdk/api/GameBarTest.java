@@ -85,12 +85,7 @@ public class GameBarTest {
 
 	@Test
 	public void aDragMovesTheIconWhichSnapsToTheNearerSideAndHalfHidesThere() throws Exception {
-		SdkServer server = AppRun.host();
-		game = AppRun.startGame();
-		GameHost.login(server, "bar2", "bar2@example.com");
-		GameHost.runServices();
-		GameBarManager bar = TorveRiaSDK.getInstance().getGameBarManager();
-		AppRun.waitFor(() -> bar.floatView != null);
+		GameBarManager bar = barAfterLogin("bar2");
 		int width = game.getResources().getDisplayMetrics().widthPixels;
 
 		GameHost.touch(bar.floatView, 20, 20, width - 40, 120);
@@ -108,18 +103,24 @@ public class GameBarTest {
 
 	@Test
 	public void theBarHidesWhileAnotherAppIsInFrontAndReturnsWithTheGame() throws Exception {
-		SdkServer server = AppRun.host();
-		game = AppRun.startGame();
-		GameHost.login(server, "bar3", "bar3@example.com");
-		GameHost.runServices();
-		GameBarManager bar = TorveRiaSDK.getInstance().getGameBarManager();
-		AppRun.waitFor(() -> bar.floatView != null);
+		GameBarManager bar = barAfterLogin("bar3");
 
 		GameHost.background();
 		AppRun.waitFor(() -> bar.floatView == null);
 		assertNull(GameHost.window(FloatView.class));
 		GameHost.runServices();
 		AppRun.waitFor(() -> bar.floatView != null);
+	}
+
+	/** The game started and a user logged in: the bar, once its icon shows. */
+	private GameBarManager barAfterLogin(String name) throws Exception {
+		SdkServer server = AppRun.host();
+		game = AppRun.startGame();
+		GameHost.login(server, name, name + "@example.com");
+		GameHost.runServices();
+		GameBarManager bar = TorveRiaSDK.getInstance().getGameBarManager();
+		AppRun.waitFor(() -> bar.floatView != null);
+		return bar;
 	}
 
 	private int drawable(String name) {
