@@ -3,6 +3,8 @@
  */
 package standin;
 
+import org.json.JSONObject;
+
 public class Account {
 	public int userId;
 	public String userName;
@@ -15,4 +17,10 @@ public class Account {
 	public String email = "";
 	public String nickName = "";
 	public String token;
+
+	/** The user's data as the SDK reads it from a login or account reply. */
+	JSONObject data() throws Exception {
+		return new JSONObject().put("userId", userId).put("userName", userName).put("userType", userType)
+				.put("accountType", accountType).put("email", email);
+	}
 }

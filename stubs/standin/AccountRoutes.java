@@ -68,9 +68,7 @@ class AccountRoutes implements Routes {
 	}
 
 	private static String user(Account account) throws Exception {
-		return SdkServer.reply(200, "ok").put("data", new JSONObject().put("userId", account.userId)
-				.put("userName", account.userName).put("userType", account.userType)
-				.put("accountType", account.accountType).put("email", account.email)).toString();
+		return SdkServer.reply(200, "ok").put("data", account.data()).toString();
 	}
 
 	/**

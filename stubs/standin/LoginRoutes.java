@@ -95,9 +95,7 @@ class LoginRoutes implements Routes {
 	/** The login reply, with a new token for this login. */
 	private JSONObject loggedIn(Account account, boolean firstLogin) throws Exception {
 		account.token = UUID.randomUUID().toString();
-		return SdkServer.reply(200, "ok").put("token", account.token).put("firstLogin", firstLogin).put("data",
-				new JSONObject().put("userId", account.userId).put("userName", account.userName)
-						.put("userType", account.userType).put("accountType", account.accountType)
-						.put("email", account.email));
+		return SdkServer.reply(200, "ok").put("token", account.token).put("firstLogin", firstLogin)
+				.put("data", account.data());
 	}
 }
