@@ -98,6 +98,7 @@ public abstract class Channel implements IChannel {
         String aid = GodsHelper.getMetaDataValue(m_activity, "Gods_Aid");
         if (aid == null) {
             Log.e("Unity", "not set aid in AndroidManifest.xml");
+            return null;
         }
 
         if (aid.charAt(0) != 'A') {

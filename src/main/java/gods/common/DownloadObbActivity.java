@@ -313,6 +313,10 @@ public class DownloadObbActivity extends Activity {
 				conn.setRequestProperty("Range", "bytes=" + preDownloadSize + "-" + fileSize);
 
 				InputStream stream = conn.getInputStream();
+				// A server that ignores Range answers 200 with the whole body, which is then written from the start.
+				if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+					preDownloadSize = 0;
+				}
 				// The "rwd" mode writes file content synchronously to storage.
 				file = new RandomAccessFile(tempFile, "rwd");
 				file.seek(preDownloadSize);

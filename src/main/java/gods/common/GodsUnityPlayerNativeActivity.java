@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.unity3d.player.UnityPlayerNativeActivity;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.util.Locale;
@@ -107,6 +108,10 @@ public abstract class GodsUnityPlayerNativeActivity extends
 		// resource id.
 		InputStream is = r.openRawResource(splashId);
 		BitmapDrawable bmpDraw = new BitmapDrawable(is);
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 		Bitmap bmp = bmpDraw.getBitmap();
 		int splashWidth = bmp.getWidth();
 		int splashHeight = bmp.getHeight();

@@ -43,8 +43,9 @@ public class DownloadObbActivityTest {
 	private final byte[] content = new byte[300 * 1024];
 	private final List<String> ranges = new ArrayList<String>();
 	private HttpServer server;
+	private boolean honourRange = true;
 
-	/** Serves content, honouring "Range: bytes=N-", in slow chunks so that progress is reported. */
+	/** Serves content, honouring "Range: bytes=N-" unless told not to, in slow chunks so that progress is reported. */
 	@Before
 	public void startServer() throws Exception {
 		for (int i = 0; i < content.length; i++) {
@@ -57,9 +58,12 @@ public class DownloadObbActivityTest {
 			int from = 0;
 			if (range != null) {
 				ranges.add(range);
+			}
+			boolean partial = range != null && honourRange;
+			if (partial) {
 				from = Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
 			}
-			exchange.sendResponseHeaders(range == null ? 200 : 206, content.length - from);
+			exchange.sendResponseHeaders(partial ? 206 : 200, content.length - from);
 			try (OutputStream out = exchange.getResponseBody()) {
 				for (int at = from; at < content.length; at += 32 * 1024) {
 					out.write(content, at, Math.min(32 * 1024, content.length - at));
@@ -103,6 +107,14 @@ public class DownloadObbActivityTest {
 		Activity again = start(url, dir);
 		waitFor(again::isFinishing);
 		assertTrue(new File(dir, "main.obb").exists());
+
+		// a server that ignores Range sends the whole file, which replaces the partial data
+		honourRange = false;
+		new File(dir, "main.obb").delete();
+		Files.write(new File(dir, "main.obb_temp").toPath(), java.util.Arrays.copyOf(content, 1000));
+		Activity third = start(url, dir);
+		waitFor(third::isFinishing);
+		assertTrue(java.util.Arrays.equals(content, Files.readAllBytes(new File(dir, "main.obb").toPath())));
 	}
 
 	@Test
