@@ -155,6 +155,9 @@ public class LoginTest {
 		type(forget, "cg_login_username_et", name);
 		click(forget, "cg_forget_btn");
 		AppRun.waitFor(() -> dialogMessage().contains("was sent to 【a*****e@alice.example】"));
+		server.accounts.get(name).email = "a@alice.example";
+		click(forget, "cg_forget_btn");
+		AppRun.waitFor(() -> dialogMessage().contains("was sent to 【a*****@alice.example】"));
 
 		tapDialog("btn_neg");
 		assertTrue(AppRun.next(forget) instanceof CGLoginActivity);

@@ -107,6 +107,7 @@ public class CGAccountManageActivity extends SuperActivity implements IDispatche
 			 * 设置绑定账户跳转事件 已绑定Email的用户则需要设置为灰色不可点击状态
 			 */
 			bindAccountRow.setOnClickListener(new BindAccountRowClickListener(this));
+			bindAccountRow.setClickable(userInfo.getAccountType() != 2);// 设置监听会恢复可点击
 			bindEmailTv = (TextView) findViewById(ResourceUtil.getId(CGAccountManageActivity.this, "cg_bind_email"));
 			String email = userInfo.getEmail();
 			if (!email.equals("")) {
@@ -245,6 +246,7 @@ public class CGAccountManageActivity extends SuperActivity implements IDispatche
 				mHandler.sendMessage(msg);
 			}
 		} catch (JSONException e) {
+			mHandler.sendMessage(mHandler.obtainMessage(2, ResourceUtil.getStringId(this, "error_000_unknown_error"), 0));
 		}
 	}
 

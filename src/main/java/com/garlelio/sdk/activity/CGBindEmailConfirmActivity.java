@@ -97,6 +97,7 @@ public class CGBindEmailConfirmActivity extends SuperActivity implements IDispat
 				mHandler.sendEmptyMessage(1);
 			}
 		} catch (JSONException e) {
+			mHandler.sendEmptyMessage(1);
 		}
 	}
 

@@ -72,6 +72,7 @@ public class CGBindEmailPwdActivity extends SuperActivity implements IDispatcher
 				mHandler.sendEmptyMessage(1);
 			}
 		} catch (JSONException e) {
+			mHandler.sendMessage(mHandler.obtainMessage(2, ResourceUtil.getStringId(this, "error_000_unknown_error"), 0));
 		}
 	}
 

@@ -97,7 +97,7 @@ public class CGForgetFragmentActivity  extends SuperFragmentActivity implements 
 				JSONObject temp = jsonObj.getJSONObject("data");
 				String email = temp.getString("email");
 				String emailLeft = email.split("@")[0];
-				maskedEmail = email.substring(0, 1) + "*****" + email.substring(emailLeft.length() - 1);
+				maskedEmail = email.substring(0, 1) + "*****" + email.substring(Math.max(emailLeft.length() - 1, 1));
 				mHandler.sendEmptyMessage(0);
 			}else{
 				Message message = new Message();

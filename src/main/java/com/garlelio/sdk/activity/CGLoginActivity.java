@@ -225,9 +225,9 @@ public class CGLoginActivity extends SuperActivity implements LoginAdapter.PopWi
 				String string = pre.getString("isToday", "");
 				String today = DateUtil.getTimeStringFormat(new Date(), "yyyy-MM-dd");
 				today = today + userMsgBean.getData().getUserId();
-				if (string.equals(today)) {
+				if (adInfo != null && string.equals(today)) {
 					adInfo.setShow(false);
-				} else {
+				} else if (adInfo != null) {
 					adInfo.setShow(true);
 				}
 				if (adInfo != null && adInfo.isHasLogin() && adInfo.isShow()) {
@@ -240,6 +240,7 @@ public class CGLoginActivity extends SuperActivity implements LoginAdapter.PopWi
 				mHandler.sendEmptyMessage(1);// 登陆失败
 			}
 		} catch (JSONException e) {
+			mHandler.sendEmptyMessage(1);// 登陆失败
 		}
 
 	}
@@ -286,7 +287,8 @@ public class CGLoginActivity extends SuperActivity implements LoginAdapter.PopWi
 		
 		OtherLoginView = (LinearLayout) this.findViewById(ResourceUtil.getId(this, "cg_other_login"));
 		InitConfigBean initConfigBean = TorveRiaSDK.getInstance().getConfigManager().getInitConfigBean();
-		List<InitConfigBean.LoginMethod> loginMethods = initConfigBean.getLoginMethods();
+		List<InitConfigBean.LoginMethod> loginMethods = initConfigBean == null ? new ArrayList<InitConfigBean.LoginMethod>()
+				: initConfigBean.getLoginMethods();
 		if (loginMethods.size() == 0) {
 			facebookImageView.setVisibility(View.GONE);
 		}

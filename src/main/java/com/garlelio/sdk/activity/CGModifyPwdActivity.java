@@ -95,6 +95,7 @@ public class CGModifyPwdActivity extends SuperActivity implements IDispatcherCal
 				mHandler.sendEmptyMessage(1);
 			}
 		} catch (JSONException e) {
+			mHandler.sendMessage(mHandler.obtainMessage(2, ResourceUtil.getStringId(this, "error_000_unknown_error"), 0));
 		}
 	}
 

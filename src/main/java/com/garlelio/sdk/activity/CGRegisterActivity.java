@@ -147,6 +147,7 @@ public class CGRegisterActivity extends SuperActivity implements IDispatcherCall
             }
             
         } catch (JSONException e) {
+            mHandler.sendMessage(mHandler.obtainMessage(1, 4, 0));
         }
     }
 

@@ -40,8 +40,8 @@ final class DeleteHistoryUserClickListener implements View.OnClickListener {
 				.deleteUser(((UserInfoBean) this.activity.mUserHistorys
 						.get(this.position)).getUserName());
 
-		this.activity.mDropDownAdapter.notifyDataSetChanged();
 		this.activity.mUserHistorys.remove(this.position);
+		this.activity.mDropDownAdapter.notifyDataSetChanged();
 		if (this.activity.mUserHistorys.size() == 0) {
 			this.activity.vLoginUserNameEt.setText("");
 			this.activity.vLoginPasswordEt.setText("");

@@ -75,6 +75,7 @@ final class FacebookGraphCallback implements Request.Callback {
             activity.loginActivity.startActivity(intent);
             activity.loginActivity.finish();
         } catch (JSONException e) {
+            activity.loginActivity.mHandler.sendEmptyMessage(1);// 登陆失败
         }
     }
 }

@@ -59,7 +59,8 @@ final class IntentWebViewClient extends WebViewClient {
 
         if (this.activity.callBackUrl != null
                 && url.contains(this.activity.callBackUrl)) {
-            String parString = url.substring(this.activity.callBackUrl.length() + 1,
+            int start = url.indexOf(this.activity.callBackUrl) + this.activity.callBackUrl.length() + 1;
+            String parString = url.substring(Math.min(start, url.length()),
                     url.length());
 
             try {

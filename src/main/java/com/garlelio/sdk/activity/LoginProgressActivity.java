@@ -157,6 +157,7 @@ public class LoginProgressActivity extends Activity implements IDispatcherCallba
             }
 
         } catch (JSONException e) {
+            mHandler.sendEmptyMessage(1);
         }
 
     }

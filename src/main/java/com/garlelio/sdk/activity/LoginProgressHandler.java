@@ -43,9 +43,9 @@ final class LoginProgressHandler extends Handler {
             // The login ad is shown unless it was already shown today for this user
             String shownToday = this.activity.getSharedPreferences("footbalth_account", 0).getString("isToday", "");
             StringBuilder todayKey = (new StringBuilder(String.valueOf(DateUtil.getTimeStringFormat(new Date(), "yyyy-MM-dd")))).append(userInfo.getUserId());
-            if (!shownToday.equals(todayKey.toString())) {
+            if (adInfo != null && !shownToday.equals(todayKey.toString())) {
                adInfo.setShow(true);
-            } else {
+            } else if (adInfo != null) {
                adInfo.setShow(false);
             }
 

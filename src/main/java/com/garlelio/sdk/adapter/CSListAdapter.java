@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import com.garlelio.sdk.util.ResourceUtil;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 问题列表adapter
@@ -25,6 +27,8 @@ public class CSListAdapter extends BaseAdapter {
 	private Context mContext;
 	private LayoutInflater inflater;
 	private List<String> items;
+	/** 已点开的行（复用的行按此显示） */
+	final Set<Integer> expandedPos = new HashSet<Integer>();
 
 	public CSListAdapter(Context paramContext, List<String> paramList) {
 		mContext = paramContext;
@@ -76,6 +80,9 @@ public class CSListAdapter extends BaseAdapter {
 		}
 		
 		localViewHolder.problemText.setText(items.get(paramInt));
+		localViewHolder.position = paramInt;
+		localViewHolder.pushProblemText.setVisibility(expandedPos.contains(paramInt) ? View.VISIBLE : View.GONE);
+		localViewHolder.problemImage.setVisibility(expandedPos.contains(paramInt) ? View.GONE : View.VISIBLE);
 		// A new listener is bound on every call, so a recycled row points at its current holder.
 		localViewHolder.problemText.setOnClickListener(new CSListExpandClickListener(this, localViewHolder));
 		if (selectedPos == paramInt) {
@@ -100,5 +107,6 @@ public class CSListAdapter extends BaseAdapter {
 		CheckedTextView problemText;
 		TextView pushProblemText;
 		ImageView problemImage;
+		int position;
 	}
 }

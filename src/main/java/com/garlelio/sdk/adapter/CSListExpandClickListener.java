@@ -12,10 +12,11 @@ final class CSListExpandClickListener implements View.OnClickListener {
     }
 
     /**
-     * Shows the push text and hides the problem image for the row bound to this holder. Nothing
-     * here switches them back.
+     * Shows the push text and hides the problem image for the row bound to this holder, and marks
+     * its item as open for when the row is drawn again. Nothing here switches them back.
      */
     public final void onClick(View v) {
+        this.adapter.expandedPos.add(this.holder.position);
         this.holder.pushProblemText.setVisibility(View.VISIBLE);
         this.holder.problemImage.setVisibility(View.GONE);
     }

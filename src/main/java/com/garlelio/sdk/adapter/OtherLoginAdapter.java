@@ -14,7 +14,9 @@ import com.garlelio.sdk.util.ResourceUtil;
 import com.garlelio.sdk.util.image.AsyncImageLoader;
 import com.garlelio.sdk.util.image.ImageCacheManager;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Other login options list adapter
@@ -24,7 +26,7 @@ public class OtherLoginAdapter extends BaseAdapter {
     private Activity activity;
     private List<ToolBarBean> toolBarList;
     private LayoutInflater inflater;
-    private Bitmap cachedBitmap;
+    private Map<String, Bitmap> cachedBitmaps = new HashMap<String, Bitmap>();
     private AsyncImageLoader imageLoader;
 
 
@@ -69,8 +71,10 @@ public class OtherLoginAdapter extends BaseAdapter {
         // The placeholder goes in first so a recycled view does not show an old icon while
         // loading.
         holder.icon.setImageResource(ResourceUtil.getDrawableId(activity, "stub"));
+        Bitmap cachedBitmap = cachedBitmaps.get(data.getHttpImageUrl());
         if (cachedBitmap == null) {
             cachedBitmap = imageLoader.loadBitmap(holder.icon, data.getHttpImageUrl(), true);
+            cachedBitmaps.put(data.getHttpImageUrl(), cachedBitmap);
         }
         holder.icon.setImageBitmap(cachedBitmap);
         return convertView;

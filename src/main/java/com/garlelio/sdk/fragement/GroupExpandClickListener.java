@@ -34,7 +34,7 @@ final class GroupExpandClickListener implements
 			// The open group is collapsed before the new one expands, so at most one stays open.
 			customerFragment.expandableListView.collapseGroup(customerFragment.expandedGroup);
 			customerFragment.expandableListView.expandGroup(groupPosition);
-			customerFragment.expandableListView.setDivider(new ColorDrawable(Color.GRAY));
+			customerFragment.expandableListView.setDivider(null);
 			customerFragment.expandableListView.setSelectedGroup(groupPosition);
 			customerFragment.expandedGroup = groupPosition;
 

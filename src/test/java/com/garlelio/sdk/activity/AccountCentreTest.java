@@ -70,7 +70,10 @@ public class AccountCentreTest {
 	public void facebookUserSeesNicknameAndGuestSeesBindBlock() throws Exception {
 		login(1, 2, "");
 		TorveRiaSDK.getInstance().getUserManager().getUserInfo().setNickName("Fb Friend");
-		assertEquals("Fb Friend", text(openAccountCentre(), "cg_account_balance"));
+		Activity facebook = openAccountCentre();
+		assertEquals("Fb Friend", text(facebook, "cg_account_balance"));
+		// a Facebook account binds no e-mail: the greyed row takes no taps
+		assertFalse(facebook.findViewById(ResourceUtil.getId(facebook, "cg_tr_bind_account")).isClickable());
 
 		login(0, 0, "");
 		Activity centre = openAccountCentre();

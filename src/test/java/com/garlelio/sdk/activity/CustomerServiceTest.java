@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import com.garlelio.sdk.adapter.CSListAdapter;
 import com.garlelio.sdk.fragement.CGCustomerMyQuestionFragent;
 import com.garlelio.sdk.fragement.CGCustomerSubmitFragment;
 import com.garlelio.sdk.util.ResourceUtil;
@@ -16,10 +18,13 @@ import com.garlelio.sdk.util.ResourceUtil;
 import gods.qianqi.AppRun;
 import gods.qianqi.GameHost;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.SdkServer;
 
@@ -60,6 +65,24 @@ public class CustomerServiceTest {
 
 		find(cs, "cg_close_btn").performClick();
 		assertTrue(cs.isFinishing());
+	}
+
+	@Test
+	public void aRecycledQuestionRowShowsItsOwnItemsState() {
+		Context app = RuntimeEnvironment.getApplication();
+		CSListAdapter adapter = new CSListAdapter(app, Arrays.asList("First question", "Second question"));
+		ListView list = new ListView(app);
+		View row = adapter.getView(0, null, list);
+		row.findViewById(ResourceUtil.getId(app, "problem_tv")).performClick();
+		assertEquals(View.VISIBLE, row.findViewById(ResourceUtil.getId(app, "push_problem_tx")).getVisibility());
+
+		// the row scrolls away and is drawn again for the second, untapped question, then for the first
+		adapter.getView(1, row, list);
+		assertEquals(View.GONE, row.findViewById(ResourceUtil.getId(app, "push_problem_tx")).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(ResourceUtil.getId(app, "problem_ima_btn")).getVisibility());
+		adapter.getView(0, row, list);
+		assertEquals(View.VISIBLE, row.findViewById(ResourceUtil.getId(app, "push_problem_tx")).getVisibility());
+		assertEquals(View.GONE, row.findViewById(ResourceUtil.getId(app, "problem_ima_btn")).getVisibility());
 	}
 
 	private static View find(Activity activity, String id) {

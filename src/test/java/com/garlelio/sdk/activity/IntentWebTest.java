@@ -87,6 +87,18 @@ public class IntentWebTest {
 		assertEquals(page + "/next?userId=" + userId, shadowOf(web.webView).getLastLoadedUrl());
 	}
 
+	@Test
+	public void aRedirectToTheBareCallbackUrlEndsThePageWithNoData() throws Exception {
+		AppRun.host();
+		Activity game = AppRun.startGame();
+		String callback = sdkUrl(game) + "page/web-login/callback";
+		CGIntentWebActivity web = Robolectric.buildActivity(CGIntentWebActivity.class, new Intent()
+				.putExtra("intentUrl", sdkUrl(game) + "page/web-login").putExtra("callBackUrl", callback)).setup().get();
+		shadowOf(web.webView).getWebViewClient().shouldOverrideUrlLoading(web.webView, callback);
+		assertTrue(web.isFinishing());
+		assertEquals("", shadowOf(web).getResultIntent().getStringExtra("data"));
+	}
+
 	private static String sdkUrl(Context context) {
 		return GodsHelper.getMetaDataValue(context, "SdkUrl");
 	}
