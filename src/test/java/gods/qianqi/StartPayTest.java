@@ -9,6 +9,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.garlelio.sdk.api.TorveRiaSDK;
+import com.garlelio.sdk.bean.PaymentBean;
 import com.garlelio.sdk.bean.UserInfoBean;
 
 import org.junit.Test;
@@ -41,18 +42,22 @@ public class StartPayTest {
 		assertEquals("G-501 0 10 1", order.gameOrderId + " " + order.chargingType + " " + order.channel + " " + order.status);
 	}
 
-	/** Too little coin: the coin-short dialog leads to the top-up screen with the product's data; the SDK's channels stay whole. */
+	/**
+	 * Too little coin: the coin-short dialog leads to the top-up screen with the product's data, without
+	 * Google Play however often the channels list it; the SDK's channels stay whole.
+	 */
 	@Test
 	public void tooLittleCoinLeadsToTopUp() throws Exception {
 		server = AppRun.host();
 		QianqiActivity game = AppRun.startGame();
 		server.coins.put(GameHost.login(server, "coin2", "coin2@mail.example").getUserId(), 50);
-		// the pay centre, opened first, loads every channel, Google Play too
+		// the pay centre, opened first, loads every channel, Google Play too; here Google Play twice in a row
 		PayRun.showPayment(game).finish();
+		TorveRiaSDK.getInstance().getConfigManager().getChannels().add(0, new PaymentBean("Google Play", 1));
 		TorveRiaSDK.getInstance().startPay(PayRun.payParam("com.pribetix.tian.gem60", "60 gems", "G-502"));
 		Activity topUp = topUpScreen(AppRun.next(game));
 		assertTrue(AppRun.visibleText(topUp).startsWith("60 gems\n99\n50\nCard\nE-wallet\n"));
-		assertEquals(3, TorveRiaSDK.getInstance().getConfigManager().getChannels().size());
+		assertEquals(4, TorveRiaSDK.getInstance().getConfigManager().getChannels().size());
 	}
 
 	/** The balance fell short before the deduct (223): "top up now" opens the top-up screen with its data. */

@@ -210,8 +210,8 @@ public class CGPlatformPayFragmentActivity extends SuperFragmentActivity impleme
 
         List<PaymentBean> channels = Lists.newArrayList(TorveRiaSDK.getInstance().getConfigManager().getChannels());
         System.out.println("size :::: " + channels.size());
-        for (int i = 0; i < channels.size(); i++) {
-            if (payments.get(i).getType() == 1) {
+        for (int i = channels.size() - 1; i >= 0; i--) {
+            if (channels.get(i).getType() == 1) {
                 channels.remove(i);
                 System.out.println("i ::::" + i);
             }
@@ -239,7 +239,7 @@ public class CGPlatformPayFragmentActivity extends SuperFragmentActivity impleme
 
     private void showPayFragment(int position){
 
-        for (int i = 0; i < payments.size(); i++) {
+        for (int i = payments.size() - 1; i >= 0; i--) {
             if (payments.get(i).getType() == 1) {
                 payments.remove(i);
             }

@@ -64,6 +64,7 @@ public class CGOfficialPayFragement extends Fragment implements OffcialPayFragen
 	public void initData() {
 
 		OfficialPayBean payBean;
+		payItems.clear();
 		for (int i = 0; i < googlePlayBean.getItems().size(); i++) {
 			ProductBean productBean = (ProductBean) googlePlayBean.getItems().get(i);
 			payBean = new OfficialPayBean(productBean.getProductName(),productBean.getAmount() + productBean.getCurrency() +"="

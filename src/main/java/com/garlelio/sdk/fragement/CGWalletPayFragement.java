@@ -116,6 +116,7 @@ public class CGWalletPayFragement extends Fragment implements
 					url.toString(), wallet.getWalletName());
 			beanList.add(channelBean);
 		}
+		channelList.clear();
 		channelList.addAll(beanList);
 		channelAdapter = new ChannelAdapter(activity, channels);
 		walletGrid.setAdapter(channelAdapter);

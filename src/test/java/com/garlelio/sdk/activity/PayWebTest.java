@@ -6,10 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
+
+import com.garlelio.sdk.util.ResourceUtil;
 
 import gods.qianqi.AppRun;
 import gods.qianqi.GameHost;
@@ -59,6 +64,21 @@ public class PayWebTest {
 		assertTrue(web.isFinishing());
 		assertEquals(CGPayCenterFragmentActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent()
 				.getClassName());
+	}
+
+	/** The e-wallet panel's view made anew (the panel detached and attached again) lists each wallet once. */
+	@Test
+	public void walletPanelMadeAnewListsEachWalletOnce() throws Exception {
+		Activity centre = PayRun.payCentre(AppRun.host(), "web4");
+		((ListView) PayRun.view(centre, "pay_way_listview")).performItemClick(null, 2, 2);
+		AppRun.waitFor(() -> PayRun.view(centre, "cg_wallet_list") != null);
+		FragmentManager fragments = ((FragmentActivity) centre).getSupportFragmentManager();
+		Fragment panel = fragments.findFragmentById(ResourceUtil.getId(centre, "center_layout"));
+		fragments.beginTransaction().detach(panel).commit();
+		fragments.executePendingTransactions();
+		fragments.beginTransaction().attach(panel).commit();
+		fragments.executePendingTransactions();
+		assertEquals(1, ((GridView) PayRun.view(centre, "cg_wallet_list")).getAdapter().getCount());
 	}
 
 	/** A channel the server does not offer: the fail area and its message instead of a page. */
