@@ -133,8 +133,7 @@ public class CGOrderHistoryActivity extends SuperActivity implements IDispatcher
 
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 // lastTime is saved before the message is sent, so the next getDataFromServer call
-                // sends it. A missing key throws JSONException, which is swallowed, so no message
-                // is posted.
+                // sends it. A missing key throws JSONException, which posts message 1 below.
                 editor.putString("lastTime", jsonObj.getString("lastTime"));
                 // 提交当前数据
                 editor.commit();
@@ -145,6 +144,7 @@ public class CGOrderHistoryActivity extends SuperActivity implements IDispatcher
             }
 
         } catch (JSONException e) {
+            mHandler.sendEmptyMessage(1);
         }
 
     }

@@ -127,7 +127,7 @@ public class CGPayCenterFragmentActivity extends SuperFragmentActivity implement
                 int code = jsonObj.getInt("code");
 
                 // money, currency and gameOrderId must all be present. A missing key throws
-                // JSONException, which is swallowed, so neither onPay nor a message happens.
+                // JSONException, which skips onPay and posts message 1 with no code.
                 if (code == 200) {
 
                     double money = jsonObj.getDouble("money");
@@ -151,6 +151,7 @@ public class CGPayCenterFragmentActivity extends SuperFragmentActivity implement
             }
 
         } catch (JSONException e) {
+            mHandler.sendEmptyMessage(1);
         }
     }
 

@@ -116,7 +116,7 @@ public class CGPlatformPayFragmentActivity extends SuperFragmentActivity impleme
                 int code = jsonObj.getInt("code");
 
                 // money, currency and gameOrderId must all be present. A missing key throws
-                // JSONException, which is swallowed, so neither tracking nor a message happens.
+                // JSONException, which skips tracking and posts message 1 with no code.
                 if (code == 200) {
                     double money = jsonObj.getDouble("money");
                     String currency = jsonObj.getString("currency");
@@ -139,6 +139,7 @@ public class CGPlatformPayFragmentActivity extends SuperFragmentActivity impleme
             }
 
         } catch (JSONException e) {
+            mHandler.sendEmptyMessage(1);
         }
     }
 

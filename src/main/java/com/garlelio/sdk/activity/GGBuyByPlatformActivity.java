@@ -82,6 +82,7 @@ public class GGBuyByPlatformActivity extends SuperActivity implements IDispatche
             }
 
         } catch (JSONException e) {
+            mHandler.sendEmptyMessage(1);
         }
 
     }
@@ -93,6 +94,15 @@ public class GGBuyByPlatformActivity extends SuperActivity implements IDispatche
         message.arg1 = 1;
         message.arg2 = value;
         mHandler.sendMessage(message);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A screen opened from this one may have registered already.
+        if (TorveRiaSDK.sdkCallbacks == this) {
+            TorveRiaSDK.removeSDKListener();
+        }
     }
     
 }

@@ -118,6 +118,7 @@ public class SelectChargeTypeActivity extends SuperActivity implements IDispatch
             }
 
         } catch (JSONException e) {
+            onFault(type, ResourceUtil.getStringId(this, "error_000_unknown_error"));
         }
         
     }

@@ -44,12 +44,12 @@ final class CardPaySubmitListener implements View.OnClickListener{
 									"error_net_not_connected"), Toast.LENGTH_SHORT)
 					.show();
 		} else {
-			// The progress dialog is shown before the request is sent.
-			cardPayFragment.activity.showMPdDialog();
 			UserInfoBean userInfo = TorveRiaSDK.getInstance().getUserManager()
 					.getUserInfo();
 			// The order is sent only when gameCallbacks is set, since the role info comes from it.
 			if(TorveRiaSDK.gameCallbacks != null){
+				// The progress dialog is shown before the request is sent.
+				cardPayFragment.activity.showMPdDialog();
 				TorveRiaSDK.getInstance().getOrderManager()
 				.cardPay(userInfo.getUserId(),TorveRiaSDK.gameCallbacks.onRoleInfo(), serial, pin,
 						cardPayFragment.cardChannel, cardPayFragment.cardType, "");
