@@ -116,7 +116,7 @@ public class CGPlatformPayFragmentActivity extends SuperFragmentActivity impleme
                 int code = jsonObj.getInt("code");
 
                 // money, currency and gameOrderId must all be present. A missing key throws
-                // JSONException, which is swallowed, so neither tracking nor a message happens.
+                // JSONException, which skips tracking and posts message 1 with no code.
                 if (code == 200) {
                     double money = jsonObj.getDouble("money");
                     String currency = jsonObj.getString("currency");
@@ -139,6 +139,7 @@ public class CGPlatformPayFragmentActivity extends SuperFragmentActivity impleme
             }
 
         } catch (JSONException e) {
+            mHandler.sendEmptyMessage(1);
         }
     }
 
@@ -210,8 +211,8 @@ public class CGPlatformPayFragmentActivity extends SuperFragmentActivity impleme
 
         List<PaymentBean> channels = Lists.newArrayList(TorveRiaSDK.getInstance().getConfigManager().getChannels());
         System.out.println("size :::: " + channels.size());
-        for (int i = 0; i < channels.size(); i++) {
-            if (payments.get(i).getType() == 1) {
+        for (int i = channels.size() - 1; i >= 0; i--) {
+            if (channels.get(i).getType() == 1) {
                 channels.remove(i);
                 System.out.println("i ::::" + i);
             }
@@ -239,7 +240,7 @@ public class CGPlatformPayFragmentActivity extends SuperFragmentActivity impleme
 
     private void showPayFragment(int position){
 
-        for (int i = 0; i < payments.size(); i++) {
+        for (int i = payments.size() - 1; i >= 0; i--) {
             if (payments.get(i).getType() == 1) {
                 payments.remove(i);
             }
