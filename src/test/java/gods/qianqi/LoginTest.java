@@ -30,6 +30,7 @@ import com.garlelio.sdk.activity.CGForgetFragmentActivity;
 import com.garlelio.sdk.activity.CGLoginActivity;
 import com.garlelio.sdk.activity.LoginProgressActivity;
 import com.garlelio.sdk.api.TorveRiaSDK;
+import com.garlelio.sdk.util.NormalDBHelper;
 import com.unity3d.player.UnityPlayer;
 
 import java.util.Map;
@@ -104,6 +105,9 @@ public class LoginTest {
 		Activity login = showLoginWindow(game);
 		assertEquals(name, text(login, "cg_login_username_et"));
 		assertEquals("secret1", text(login, "cg_login_password_et"));
+		// the remembered accounts are kept in the app's own storage, not on shared storage
+		assertEquals(game.getDatabasePath(NormalDBHelper.DB_NAME).getPath(),
+				TorveRiaSDK.getInstance().getDbManager().getReadableDatabase().getPath());
 	}
 
 	@Test

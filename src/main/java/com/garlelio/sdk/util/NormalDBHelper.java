@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Environment;
 
 import com.garlelio.sdk.bean.OrderHistory;
 import com.garlelio.sdk.bean.UserInfoBean;
@@ -41,8 +40,7 @@ public class NormalDBHelper extends SQLiteOpenHelper {
 	private SQLiteDatabase db;
 
 	public NormalDBHelper(Context context) {
-		super(context, FileUtil.isExistSdcard() ? Environment.getExternalStorageDirectory() + "/torveria/" + DB_NAME + ".db"
-				: DB_NAME, null, DB_VERSION);
+		super(context, DB_NAME, null, DB_VERSION);
 		db = getReadableDatabase();
 
 		onCreate(db);
@@ -92,6 +90,8 @@ public class NormalDBHelper extends SQLiteOpenHelper {
 		if (c != null && c.getCount() > 0) {
 			c.moveToFirst();
 			lastLogin = c.getInt(c.getColumnIndex("userId"));
+		}
+		if (c != null) {
 			c.close();
 		}
 		return lastLogin;
@@ -130,6 +130,8 @@ public class NormalDBHelper extends SQLiteOpenHelper {
 			userInfo.setEmail(c.getString(c.getColumnIndex("email")));
 			userInfo.setAppId(c.getInt(c.getColumnIndex("appId")));
 			userInfo.setNickName(c.getString(c.getColumnIndex("nickName")));
+		}
+		if (c != null) {
 			c.close();
 		}
 		return userInfo;
