@@ -30,9 +30,14 @@ import com.garlelio.sdk.activity.CGForgetFragmentActivity;
 import com.garlelio.sdk.activity.CGLoginActivity;
 import com.garlelio.sdk.activity.LoginProgressActivity;
 import com.garlelio.sdk.api.TorveRiaSDK;
+import com.garlelio.sdk.bean.GameBean;
 import com.garlelio.sdk.util.NormalDBHelper;
+import com.garlelio.sdk.util.ResourceUtil;
+import com.sun.net.httpserver.HttpServer;
 import com.unity3d.player.UnityPlayer;
 
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.Map;
 
 import org.junit.Before;
@@ -40,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.Account;
 import standin.SdkServer;
@@ -108,6 +114,28 @@ public class LoginTest {
 		// the remembered accounts are kept in the app's own storage, not on shared storage
 		assertEquals(game.getDatabasePath(NormalDBHelper.DB_NAME).getPath(),
 				TorveRiaSDK.getInstance().getDbManager().getReadableDatabase().getPath());
+	}
+
+	@Test
+	public void aServerErrorOnLoginIsShownAsAFaultAndTheLoginScreenReturns() throws Exception {
+		// a server that answers every request with status 500, and the SDK pointed at it
+		HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		failing.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(500, -1);
+			exchange.close();
+		});
+		failing.start();
+		try {
+			Field url = GameBean.class.getDeclaredField("url");
+			url.setAccessible(true);
+			url.set(TorveRiaSDK.getInstance().getGameBean(), "http://127.0.0.1:" + failing.getAddress().getPort() + "/");
+			finishLogin(logIn(showLoginWindow(game), unique("down"), "secret1"));
+			assertEquals(game.getString(ResourceUtil.getStringId(game, "error_net_not_connected")),
+					ShadowToast.getTextOfLatestToast());
+			assertEquals(CGLoginActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			failing.stop(0);
+		}
 	}
 
 	@Test

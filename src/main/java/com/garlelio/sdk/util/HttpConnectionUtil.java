@@ -57,22 +57,23 @@ public class HttpConnectionUtil {
 	
 	/**
 	 * Basic HTTP request. Send data to the remote server with GET or POST method and pass the response to the callback.
-	 * The callback is only notified of a response when the status code is 200.
+	 * The callback is only notified of a response when the status code is 200; any other status is a fault.
 	 * @param url URL
 	 * @param params Data to be sent in a form of list of key-pairs. Pass <code>null</code> if you don't need any data sent
 	 * @param method HTTP method. GET or POST
 	 * @param tag Additional data that will be returned in callback
-	 * @param callback Receives the response as a string, or a fault on I/O errors
+	 * @param callback Receives the response as a string, or a fault on I/O errors and other statuses
 	 */
 	public static void syncConnect(final String url, final Map<String, Object> params, final HttpMethod method, final Object tag, 
 			final HttpConnectionCallback callback) {
 
+		HttpClient client = null;
 		try {
 			BasicHttpParams httpParams = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams, CONN_TIMEOUT);
 			HttpConnectionParams.setSoTimeout(httpParams, READ_TIMEOUT);
 			
-			HttpClient client = new DefaultHttpClient(httpParams);
+			client = new DefaultHttpClient(httpParams);
 			
 			HttpUriRequest request = buildRequest(url, params, method);
 			
@@ -82,8 +83,6 @@ public class HttpConnectionUtil {
 			BufferedReader br = null;
 			
 			
-			// Any status other than 200 calls neither onComplete nor onFault, so the callback
-			// hears nothing.
 			if (response.getStatusLine().getStatusCode() == 200) {
 				br = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 				
@@ -98,6 +97,9 @@ public class HttpConnectionUtil {
 				
 				callback.onComplete(sb.toString(), tag);
 			}
+			else {
+				callback.onFault();
+			}
 			
 			// br stays null for non-200 responses, so nothing is closed then.
 			if (br != null) {
@@ -106,6 +108,12 @@ public class HttpConnectionUtil {
 		}
 		catch (IOException e) { 
 			callback.onFault();
+		}
+		finally {
+			// Closes the connection, also when the read failed or the status was not 200.
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 	}
 	
