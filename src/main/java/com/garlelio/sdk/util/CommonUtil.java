@@ -33,31 +33,37 @@ public class CommonUtil {
         }
         InputStream inputStream = context.getAssets().open(assetName);
         ZipInputStream zipInputStream = new ZipInputStream(inputStream);
-        ZipEntry zipEntry = zipInputStream.getNextEntry();
-        byte[] buffer = new byte[1024 * 1024];
-        int count;
-        while (zipEntry != null) {
-            if (zipEntry.isDirectory()) {
-                file = new File(outputDirectory + File.separator + zipEntry.getName());
-                file.mkdir();
-            } else {
-                file = new File(outputDirectory + File.separator + zipEntry.getName());
-                file.createNewFile();
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                while ((count = zipInputStream.read(buffer)) > 0) {
-                    fileOutputStream.write(buffer, 0, count);
+        try {
+            ZipEntry zipEntry = zipInputStream.getNextEntry();
+            byte[] buffer = new byte[1024 * 1024];
+            int count;
+            while (zipEntry != null) {
+                if (zipEntry.isDirectory()) {
+                    file = new File(outputDirectory + File.separator + zipEntry.getName());
+                    file.mkdir();
+                } else {
+                    file = new File(outputDirectory + File.separator + zipEntry.getName());
+                    file.createNewFile();
+                    FileOutputStream fileOutputStream = new FileOutputStream(file);
+                    try {
+                        while ((count = zipInputStream.read(buffer)) > 0) {
+                            fileOutputStream.write(buffer, 0, count);
+                        }
+                    } finally {
+                        fileOutputStream.close();
+                    }
                 }
-                fileOutputStream.close();
+                zipEntry = zipInputStream.getNextEntry();
             }
-            zipEntry = zipInputStream.getNextEntry();
+        } finally {
+            zipInputStream.close();
         }
-        zipInputStream.close();
     }
     /**
-     * 获取SD卡根目录
+     * 获取SD卡根目录，未挂载时为应用的缓存目录（Android 把 java.io.tmpdir 设为该目录）
      */
     public static String getSDPath() {
-        File sdDir = null;
+        File sdDir = new File(System.getProperty("java.io.tmpdir"));
         boolean sdCardExist = Environment.getExternalStorageState().equals(
                 android.os.Environment.MEDIA_MOUNTED); //判断sd卡是否存在
         if (sdCardExist) {
