@@ -103,7 +103,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 		UserInfoBean userInfoBean = null;
 		Cursor cursor;
-		String sql = "select * from " + USER_TABLE + " where " + "userId" + " = " + userId;
+		String sql = "select * from " + USER_TABLE + " where " + "userId" + " = " + userId + " order by " + "_id" + " desc";
 
 		cursor = database.rawQuery(sql, null);
 		if (cursor != null && cursor.getCount() > 0) {
