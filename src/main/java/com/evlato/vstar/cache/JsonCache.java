@@ -110,7 +110,7 @@ public class JsonCache implements Serializable {
     }
 
     public Object getOptionalString() {
-        return jsonObject == null ? null : jsonObject.optString(keyConfig.getFlagKey(), "");
+        return jsonObject == null || keyConfig == null ? null : jsonObject.optString(keyConfig.getFlagKey(), "");
     }
 
     public JSONObject getJson() {

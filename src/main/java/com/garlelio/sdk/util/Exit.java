@@ -13,11 +13,18 @@ public class Exit {
     public void doExitInOneSecond() {
         //设为true
         exiting = true;
-        HandlerThread handlerThread = new HandlerThread("doTask");
+        final HandlerThread handlerThread = new HandlerThread("doTask");
         handlerThread.start();
         Handler exitHandler = new Handler(handlerThread.getLooper());
         //延迟1秒执行
         exitHandler.postDelayed(exitTask, 1000L);
+        //执行后结束该线程
+        exitHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                handlerThread.quit();
+            }
+        }, 1000L);
     }
 
     public boolean isExit() {

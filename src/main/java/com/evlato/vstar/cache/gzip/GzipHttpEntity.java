@@ -53,9 +53,14 @@ public class GzipHttpEntity extends HttpEntityWrapper {
             byte[] buffer = new byte[2048];
             int l;
 
-            // Copies 2048 bytes at a time until end of stream.
-            while ((l = instream.read(buffer)) != -1) {
-                outstream.write(buffer, 0, l);
+            try {
+                // Copies 2048 bytes at a time until end of stream.
+                while ((l = instream.read(buffer)) != -1) {
+                    outstream.write(buffer, 0, l);
+                }
+            } finally {
+                // Closing the gzip stream also closes the wrapped content stream.
+                instream.close();
             }
 
         }
