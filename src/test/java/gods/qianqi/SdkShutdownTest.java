@@ -9,9 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.garlelio.sdk.api.CrashApplication;
 import com.garlelio.sdk.api.TorveRiaSDK;
 import com.garlelio.sdk.service.AppCheckService;
 import com.garlelio.sdk.util.DBHelper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,8 +62,17 @@ public class SdkShutdownTest {
 	}
 
 	@Test
-	public void anUncaughtExceptionStopsTheService() {
-		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(new Thread(), new IllegalStateException("crash"));
+	public void anUncaughtExceptionStopsTheServiceThenGoesOnToTheHandlerBefore() {
+		// the platform's handler, which ends the process, is there before the app's
+		List<Throwable> passedOn = new ArrayList<Throwable>();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> passedOn.add(e));
+		CrashApplication.CrashHandler.getInstance().init(app);
+		IllegalStateException crash = new IllegalStateException("crash");
+		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(new Thread(), crash);
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		CrashApplication.CrashHandler.getInstance().init(app);
+
 		assertEquals(AppCheckService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+		assertEquals(Arrays.asList(crash), passedOn);
 	}
 }

@@ -46,7 +46,9 @@ public class CrashApplication extends Application {
 	     */
 	    public void init(Context context) {
 	        mContext = context;
-	        defaultHandler = Thread.getDefaultUncaughtExceptionHandler();  //获取系统默认的UncaughtException处理器
+	        if (Thread.getDefaultUncaughtExceptionHandler() != this) {  //再次初始化时不把自己当作默认处理器
+	            defaultHandler = Thread.getDefaultUncaughtExceptionHandler();  //获取系统默认的UncaughtException处理器
+	        }
 	        Thread.setDefaultUncaughtExceptionHandler(this);  //设置该CrashHandler为程序的默认处理器
 	    }
 
@@ -54,6 +56,9 @@ public class CrashApplication extends Application {
 	    public void uncaughtException(Thread thread, Throwable ex) {
 	        Intent intent = new Intent (mContext,AppCheckService.class);   //停止后台的AppCheckService
 	        mContext.stopService(intent);
+	        if (defaultHandler != null) {  //交给系统默认的处理器，结束进程
+	            defaultHandler.uncaughtException(thread, ex);
+	        }
 	    }
 
 	}
