@@ -211,8 +211,9 @@ public class GameBarManager {
 		@Override
 		public final void run() {
 
-			// Removes both windows and nulls them so ShowTask re-adds them. floatLayoutParams is
-			// kept, so the icon returns to its last position.
+			// Removes both windows and nulls them so ShowTask re-adds them, and drops a pending
+			// hide task, which would find them gone. floatLayoutParams is kept, so the icon returns
+			// to its last position.
 			if (floatView != null) {
 				floatView.removeAllViews();
 				windowManager.removeView(floatView);
@@ -225,6 +226,7 @@ public class GameBarManager {
 				contentView = null;
 				contentLayoutParams = null;
 			}
+			mHandler.removeCallbacks(mPost);
 			mHandler.removeCallbacks(this);
 		}
 	}

@@ -9,6 +9,7 @@ import android.os.IBinder;
 import com.garlelio.sdk.api.TorveRiaSDK;
 
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class AppCheckService extends Service {
@@ -16,14 +17,16 @@ public class AppCheckService extends Service {
 
     private boolean topIsOwnApp;
     private boolean running;
-    private boolean showRequested;
+    private volatile boolean showRequested;
     private ActivityManager activityManager;
+    private ExecutorService executor;
 
     @Override
     public void onCreate() {
         super.onCreate();
         activityManager = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
-        Executors.newSingleThreadExecutor().execute(new ForegroundPoller());
+        executor = Executors.newSingleThreadExecutor();
+        executor.execute(new ForegroundPoller());
     }
 
     @Override
@@ -43,6 +46,7 @@ public class AppCheckService extends Service {
 
     @Override
     public void onDestroy() {
+        executor.shutdownNow();
         super.onDestroy();
     }
 
@@ -52,7 +56,7 @@ public class AppCheckService extends Service {
         topIsOwnApp = false;
         //判断前台的应用是否为当前应用
         List<ActivityManager.RunningTaskInfo> runTaskInfo = activityManager.getRunningTasks(1);
-        if (runTaskInfo != null) {
+        if (runTaskInfo != null && !runTaskInfo.isEmpty()) {
             ActivityManager.RunningTaskInfo info = runTaskInfo.get(0);
             if (info != null) {
                 topIsOwnApp = info.topActivity.getPackageName().equals(getPackageName());
@@ -86,6 +90,7 @@ public class AppCheckService extends Service {
                     //每隔一秒就检测一下是否应该显示悬浮窗
                     Thread.sleep(1000);
                 } catch(InterruptedException e) {
+                    return;  //服务销毁时停止检测
                 }
                 if (shouldShowGameBar()) {
                     TorveRiaSDK.getInstance().getGameBarManager().showInternal();

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,6 +28,7 @@ import gods.qianqi.GameHost;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
@@ -105,11 +108,18 @@ public class GameBarTest {
 	public void theBarHidesWhileAnotherAppIsInFrontAndReturnsWithTheGame() throws Exception {
 		GameBarManager bar = barAfterLogin("bar3");
 
+		// the toolbar just opened: its icon was to hide 100 ms later
+		GameHost.touch(bar.floatView, 20, 20, 22, 21);
 		GameHost.background();
 		AppRun.waitFor(() -> bar.floatView == null);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		assertNull(GameHost.window(FloatView.class));
 		GameHost.runServices();
 		AppRun.waitFor(() -> bar.floatView != null);
+
+		// no task in front at all, as newer platforms may report it
+		shadowOf((ActivityManager) game.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+		AppRun.waitFor(() -> bar.floatView == null);
 	}
 
 	/** The game started and a user logged in: the bar, once its icon shows. */
