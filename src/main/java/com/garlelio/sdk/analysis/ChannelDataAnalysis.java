@@ -62,14 +62,15 @@ public class ChannelDataAnalysis implements DataAnalysisImpl {
 					"\n charboost appSignature :::::" + channelConfig.getChannel().getCharboostAppSignature()+"\n eway ::::"+channelConfig.getChannel().getEway() +
 					"\n mobvista ::::"+ channelConfig.getChannel().getMobvistaSDKAppId());
 		} catch (Throwable e) {
+			Log.e(TAG, "channels_" + appId + ".txt not loaded, no tracker is started", e);
 		}
 		
 		// The mobvistaSDK channel reports only to VstarTracker and starts none of the trackers
-		// below.
+		// below, nor does any channel whose config did not load.
 		if(DeviceUtil.getAdvChannel(context).equals("mobvistaSDK")){
 			VstarTracker.init(context);   
 			VstarTracker.trackInstallEvent(context); 
-		}else{
+		}else if(channelConfig != null){
 			// An empty key in the config turns that tracker off. AdFlex also needs the adv channel
 			// to be adflex.
 			if(!channelConfig.getChannel().getEway().equals("") && DeviceUtil.getAdvChannel(context).equals("adflex")){
@@ -118,14 +119,14 @@ public class ChannelDataAnalysis implements DataAnalysisImpl {
 		
 	/**
 	 * Follows the same split as onInit. mobvistaSDK sends the role id from the game callbacks to
-	 * Vstar. Other channels report to TalkingData when keyed, and always to AppsFlyer and
-	 * Facebook.
+	 * Vstar. Other channels with a loaded config report to TalkingData when keyed, and always to
+	 * AppsFlyer and Facebook.
 	 */
 	@Override
 	public void onRegister(int register_type, Activity context) {
 		if(DeviceUtil.getAdvChannel(context).equals("mobvistaSDK")){
 			VstarTracker.trackRegistrationEvent(context, ""+register_type, TorveRiaSDK.gameCallbacks.onRoleInfo().getRoleId());
-		}else{
+		}else if(channelConfig != null){
 			if(!channelConfig.getChannel().getTalkingdata().equals("")){
 				TalkingDataAppCpa.onRegister(String.valueOf(register_type));
 			}
@@ -144,7 +145,7 @@ public class ChannelDataAnalysis implements DataAnalysisImpl {
 	public void onLogin(int login_type, Activity context) {
 		if(DeviceUtil.getAdvChannel(context).equals("mobvistaSDK")){
 			VstarTracker.trackLoginEvent(context, ""+login_type, TorveRiaSDK.gameCallbacks.onRoleInfo().getRoleId());
-		}else{
+		}else if(channelConfig != null){
 			if(!channelConfig.getChannel().getTalkingdata().equals("")){
 				TalkingDataAppCpa.onLogin(String.valueOf(login_type));
 			}
@@ -154,11 +155,11 @@ public class ChannelDataAnalysis implements DataAnalysisImpl {
 
 	
 	/**
-	 * No purchase is reported here for the mobvistaSDK channel.
+	 * No purchase is reported here for the mobvistaSDK channel, nor without a loaded config.
 	 */
 	@Override
 	public void onPay(int type, String orderno, double money, String currency, Activity context) {
-		if(!DeviceUtil.getAdvChannel(context).equals("mobvistaSDK")){
+		if(!DeviceUtil.getAdvChannel(context).equals("mobvistaSDK") && channelConfig != null){
 			//talkingdata 
 			if(!channelConfig.getChannel().getTalkingdata().equals("")){
 				// The int cast drops the fraction, so 9.99 reaches TalkingData as 9.
@@ -183,12 +184,12 @@ public class ChannelDataAnalysis implements DataAnalysisImpl {
 	}
 
 	/**
-	 * Returns the product list from the channel asset file.
+	 * Returns the product list from the channel asset file, or an empty list when it did not load.
 	 */
 	@Override
 	public List<String> getProductInfos() {
 		List<String> productInformations= new ArrayList<String>();
 		TorveRiaSDK.getInstance().getConfigManager().getInitConfigBean().getProducts();
-		return channelConfig.getProduct();
+		return channelConfig == null ? productInformations : channelConfig.getProduct();
 	}
 }

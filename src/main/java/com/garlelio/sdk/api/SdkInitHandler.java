@@ -2,6 +2,7 @@ package com.garlelio.sdk.api;
 
 import android.os.Handler;
 import android.os.Message;
+import android.util.Log;
 
 import com.garlelio.sdk.activity.CGLoginSuccessView;
 import com.garlelio.sdk.analysis.ChannelDataAnalysis;
@@ -40,6 +41,7 @@ final class SdkInitHandler extends Handler {
 									(new StringBuilder(String.valueOf(CommonUtil.getSDPath())))
 											.append("/torveria/").toString());
 				} catch (IOException ioexception) {
+					Log.e(TorveRiaSDK.TAG, "image.zip not unpacked, the game bar has no icons", ioexception);
 				}
 				List<InitConfigBean.HandlerBtn> list = TorveRiaSDK.getInstance().getConfigManager().getInitConfigBean().getHandlerBtns();
 				boolean flag = false;

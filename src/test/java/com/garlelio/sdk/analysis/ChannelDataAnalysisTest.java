@@ -62,4 +62,19 @@ public class ChannelDataAnalysisTest {
 		AppRun.startGame();
 		assertEquals(Arrays.asList("VstarTracker.init()", "VstarTracker.trackInstallEvent()"), TrackerCalls.calls);
 	}
+
+	@Test
+	public void anAppWithNoChannelFileStartsAndReportsToNoTracker() throws Exception {
+		SdkServer server = AppRun.host();
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
+				.putString("AppId", "1002");
+		TrackerCalls.calls.clear();
+		Activity game = AppRun.startGame();
+		int userId = GameHost.login(server, "stats2", "stats2@example.com").getUserId();
+		TorveRiaSDK.getInstance().getAnalysis().onRegister(userId, game);
+		TorveRiaSDK.getInstance().getAnalysis().onLogin(userId, game);
+		TorveRiaSDK.getInstance().getAnalysis().onPay(userId, "order-2", 4.5, "USD", game);
+		assertEquals(Arrays.asList(), TrackerCalls.calls);
+	}
 }
