@@ -34,9 +34,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends the SDK's HTTP requests and handles their replies in onComplete. The reply is dispatched
- * on operator, which holds the kind of request sent last: 11 is initSDK, 12 is payment config and
- * 19 is the message list.
+ * Sends the SDK's HTTP requests and handles their replies in onComplete. Each request passes its
+ * kind as the tag, and the reply is dispatched on it: 11 is initSDK, 12 is payment config and 19
+ * is the message list.
  */
 public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback {
 
@@ -57,8 +57,8 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
     private AdInfo adInfo;
 
     /**
-     * Overwritten just before each request. A reply that arrives after a newer request has gone
-     * out is handled as the newer kind.
+     * The kind of request sent last. onComplete goes by the kind each request passed as its tag;
+     * onFault, which gets no tag, reports this one.
      */
     private int operator;
 
@@ -126,7 +126,7 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
         sign = CryptogramUtil.encryptMD5(sign);
         params.put("sign", sign);
 
-        HttpConnectionUtil.asyncConnect(url.toString(), params, HttpConnectionUtil.HttpMethod.POST, null, this);
+        HttpConnectionUtil.asyncConnect(url.toString(), params, HttpConnectionUtil.HttpMethod.POST, operator, this);
     }
 
     /**
@@ -146,7 +146,7 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
 
         // With appId 1001 and version 2.0 the path is client/config/configUrl/1001/2.0/1 under the
         // base URL.
-        HttpConnectionUtil.asyncConnect(url.append("client/config/configUrl/" + String.valueOf(gameBean.getAppId()) + "/" + DeviceUtil.getVersion(activity) + "/1").toString(), params, HttpConnectionUtil.HttpMethod.GET, null, ConfigManager.this);
+        HttpConnectionUtil.asyncConnect(url.append("client/config/configUrl/" + String.valueOf(gameBean.getAppId()) + "/" + DeviceUtil.getVersion(activity) + "/1").toString(), params, HttpConnectionUtil.HttpMethod.GET, operator, ConfigManager.this);
         
     }
     
@@ -163,16 +163,18 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
         // With appId 1001 the path is client/message/messageList/1001/1.
         url.append("client/message/messageList").append("/").append(gameBean.getAppId()).append("/" + 1);
 
-        HttpConnectionUtil.asyncConnect(url.toString(), params, HttpConnectionUtil.HttpMethod.GET, null, ConfigManager.this);
+        HttpConnectionUtil.asyncConnect(url.toString(), params, HttpConnectionUtil.HttpMethod.GET, operator, ConfigManager.this);
     }
 
     @Override
     public void onComplete(String jsonStr, Object obj) {
+        int operator = (Integer) obj;
 
         if (operator == 12) {
             try {
-                // Cleared on every payment reply, including the empty one handled next.
+                // Both are cleared on every payment reply, including the empty one handled next.
                 productMaps.clear();
+                channels.clear();
 
                 // A null or empty reply is reported as a network error.
                 if (jsonStr == null || jsonStr.equals("")) {
@@ -226,7 +228,7 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
                     for (int i = 0; i < channels.size(); i++) {
                         if (channels.get(i).getType() == 1) {
 
-                            channels.remove(i);
+                            channels.remove(i--);
                         }
                     }
                 } else {
@@ -247,7 +249,7 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
                         // delete google play pay channel
                         for (int i = 0; i < channels.size(); i++) {
                             if (channels.get(i).getType() == 1) {
-                                channels.remove(i);
+                                channels.remove(i--);
                             }
                         }
                     }else if(DeviceUtil.getAdvChannel(activity).equals("GooglePlay1")) {
@@ -257,7 +259,7 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
                         // delete google play pay channel
                         for (int i = 0; i < channels.size(); i++) {
                             if (channels.get(i).getType() == 1) {
-                                channels.remove(i);
+                                channels.remove(i--);
                             }
                         }
 
@@ -310,11 +312,15 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
 
                 // Reached on every branch, including payFlag 3, which leaves both collections
                 // empty.
-                TorveRiaSDK.sdkCallbacks.onFinished(operator, jsonStr);
+                if (TorveRiaSDK.sdkCallbacks != null) {
+                    TorveRiaSDK.sdkCallbacks.onFinished(operator, jsonStr);
+                }
 
             } catch (JSONException e) {
                 // Malformed JSON is reported with the same network error as an empty reply.
-                TorveRiaSDK.sdkCallbacks.onFault(operator, ResourceUtil.getStringId(activity, "error_net_not_connected"));
+                if (TorveRiaSDK.sdkCallbacks != null) {
+                    TorveRiaSDK.sdkCallbacks.onFault(operator, ResourceUtil.getStringId(activity, "error_net_not_connected"));
+                }
             }
         }
 
@@ -374,14 +380,18 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
 
                 }
             } catch (JSONException e) {
-                TorveRiaSDK.sdkCallbacks.onFault(operator, ResourceUtil.getStringId(activity, "error_net_not_connected"));
+                if (TorveRiaSDK.sdkCallbacks != null) {
+                    TorveRiaSDK.sdkCallbacks.onFault(operator, ResourceUtil.getStringId(activity, "error_net_not_connected"));
+                }
             }
         }
 
         // 消息列表
         if (operator == 19) {
             // The message list reply is passed on unparsed, even when null or empty.
-            TorveRiaSDK.sdkCallbacks.onFinished(operator, jsonStr);
+            if (TorveRiaSDK.sdkCallbacks != null) {
+                TorveRiaSDK.sdkCallbacks.onFinished(operator, jsonStr);
+            }
         }
     }
 

@@ -11,7 +11,9 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.widget.ListView;
 
+import gods.common.GodsHelper;
 import gods.qianqi.AppRun;
+import gods.qianqi.LoginRun;
 import gods.qianqi.PayRun;
 
 import org.junit.After;
@@ -68,6 +70,21 @@ public class ConfigManagerTest {
 					RuntimeEnvironment.getApplication().getPackageName()).applicationInfo.metaData.putString("advChannel", adv[0]);
 			assertEquals(adv[0], adv[1], reload(centre));
 		}
+	}
+
+	@Test
+	public void aPayConfigReplyAgainListsEachChannelOnceAndNeedsNoListener() throws Exception {
+		server = AppRun.host();
+		PayRun.payCentre(server, "flags3");
+		ConfigManager config = TorveRiaSDK.getInstance().getConfigManager();
+		String request = server.requests.stream().filter(r -> r.startsWith("client/config/configUrl/")).findFirst().get();
+		String reply = LoginRun.get(GodsHelper.getMetaDataValue(RuntimeEnvironment.getApplication(), "SdkUrl")
+				+ request.substring(0, request.indexOf('?')));
+
+		// the same reply once more, when no screen listens (the game closed the SDK meanwhile)
+		TorveRiaSDK.removeSDKListener();
+		config.onComplete(reply, 12);
+		assertEquals(3, config.getChannels().size());
 	}
 
 	/** Closes the pay centre, drops the loaded channels and opens it again. */

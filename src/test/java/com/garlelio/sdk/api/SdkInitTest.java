@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import standin.SdkServer;
 import trackers.TrackerCalls;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +52,17 @@ public class SdkInitTest {
 		} finally {
 			System.setProperty("java.io.tmpdir", tmpdir);
 		}
+	}
+
+	@Test
+	public void aRequestSentWhileTheInitReplyIsPendingLeavesItHandledAsInit() throws Exception {
+		SdkServer server = AppRun.host();
+		// the server answers nothing until the game has also asked for the pay config
+		synchronized (server) {
+			AppRun.next(AppRun.launch());
+			AppRun.waitFor(() -> TorveRiaSDK.getInstance().getConfigManager() != null);
+			TorveRiaSDK.getInstance().getConfigManager().initConfig(null);
+		}
+		AppRun.waitForInit();
 	}
 }
