@@ -209,7 +209,7 @@ public class LoginTest {
 			logout();
 		}
 		assertEquals(2, server.requests.stream().filter(r -> r.startsWith("client/user/register?")
-				&& r.contains("userName=" + name)).count());
+				&& r.contains("userName=" + name) && r.contains("thirdPartyId=" + Session.profileName)).count());
 	}
 
 	@Test

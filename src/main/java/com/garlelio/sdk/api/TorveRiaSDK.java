@@ -126,8 +126,8 @@ public class TorveRiaSDK {
 		userManager.bindZone();
 	}
 	
-	public void bindZone(String zoneId, String roleId, String roleName) {
-		userManager.bindZone(zoneId, roleId, roleName);
+	public void bindZone(String zoneId, String roleId, String level) {
+		userManager.bindZone(zoneId, roleId, level);
 	}
 
 	public void showPayment() {

@@ -1,6 +1,7 @@
 package com.garlelio.sdk.api;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
@@ -51,7 +52,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 		urlBf.append("client/user/login");
 		UserFormBean formBean = buildUserForm(0, userName, psw, "", "", 1, loginType, null);
 
-		HttpConnectionUtil.asyncConnect(urlBf.toString(), formBean.getParamMaps(gameBean.getAppKey()), HttpConnectionUtil.HttpMethod.POST, null, this);
+		HttpConnectionUtil.asyncConnect(urlBf.toString(), formBean.getParamMaps(gameBean.getAppKey()), HttpConnectionUtil.HttpMethod.POST, operator, this);
 	}
 
 	/**
@@ -70,9 +71,9 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 		StringBuffer urlBf = new StringBuffer(gameBean.getUrl());
 		urlBf.append("client/user/register");
 
-		UserFormBean formBean = buildUserForm(userFrom, userName, psw, "", email, userFrom == 2 ? 0 : 1, loginType, exinfo);
+		UserFormBean formBean = buildUserForm(userFrom, userName, psw, thirdId, email, userFrom == 2 ? 0 : 1, loginType, exinfo);
 		
-		HttpConnectionUtil.asyncConnect(urlBf.toString(), formBean.getParamMaps(gameBean.getAppKey()), HttpConnectionUtil.HttpMethod.POST, null, this);
+		HttpConnectionUtil.asyncConnect(urlBf.toString(), formBean.getParamMaps(gameBean.getAppKey()), HttpConnectionUtil.HttpMethod.POST, operator, this);
 	}
 
 	/**
@@ -93,7 +94,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 		formBean.setPassword(oldPsw);
 		formBean.setNewPassword(newPsw);
 
-		HttpConnectionUtil.asyncConnect(urlBf.toString(), formBean.getParamMaps(gameBean.getAppKey()), HttpConnectionUtil.HttpMethod.POST, null, this);
+		HttpConnectionUtil.asyncConnect(urlBf.toString(), formBean.getParamMaps(gameBean.getAppKey()), HttpConnectionUtil.HttpMethod.POST, operator, this);
 	}
 
 	/**
@@ -116,7 +117,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 		formBean.setPassword(psw);
 		formBean.setEmail(email);
 		
-		HttpConnectionUtil.asyncConnect(urlBf.toString(), formBean.getParamMaps(gameBean.getAppKey()), HttpConnectionUtil.HttpMethod.POST, null, this);
+		HttpConnectionUtil.asyncConnect(urlBf.toString(), formBean.getParamMaps(gameBean.getAppKey()), HttpConnectionUtil.HttpMethod.POST, operator, this);
 	}
 
 	/**
@@ -136,7 +137,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 		formBean.setUserId(accId);
 		formBean.setEmail(email);
 		
-		HttpConnectionUtil.asyncConnect(urlBf.toString(), formBean.getParamMaps(gameBean.getAppKey()), HttpConnectionUtil.HttpMethod.POST, null, this);
+		HttpConnectionUtil.asyncConnect(urlBf.toString(), formBean.getParamMaps(gameBean.getAppKey()), HttpConnectionUtil.HttpMethod.POST, operator, this);
 	}
 	
     /**
@@ -161,9 +162,9 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
     	maps.put("sign", CryptogramUtil.encryptMD5(signBf.toString()));
     	
     	urlBf.append("client/user/forgetPwd").append("/").append(gameBean.getAppId());
-    	urlBf.append("/").append(username);
+    	urlBf.append("/").append(Uri.encode(username));
     	urlBf.append("/").append(CryptogramUtil.encryptMD5(signBf.toString()));
-    	HttpConnectionUtil.asyncConnect(urlBf.toString(), maps, HttpConnectionUtil.HttpMethod.GET, null, this);
+    	HttpConnectionUtil.asyncConnect(urlBf.toString(), maps, HttpConnectionUtil.HttpMethod.GET, operator, this);
     }
     
     /**
@@ -192,10 +193,10 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
     	
     	urlBf.append("client/user/verifyPassword").append("/").append(gameBean.getAppId());
     	urlBf.append("/").append(accId);
-    	urlBf.append("/").append(psw);
+    	urlBf.append("/").append(Uri.encode(psw));
     	urlBf.append("/").append(CryptogramUtil.encryptMD5(signBf.toString()));
     	
-    	HttpConnectionUtil.asyncConnect(urlBf.toString(), maps, HttpConnectionUtil.HttpMethod.GET, null, this);
+    	HttpConnectionUtil.asyncConnect(urlBf.toString(), maps, HttpConnectionUtil.HttpMethod.GET, operator, this);
     }
     
     /**
@@ -221,7 +222,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 		formBean.setVersion(DeviceUtil.getVersion(context));
 		formBean.setChannelID(DeviceUtil.getChannelID(context));
 		
-		HttpConnectionUtil.asyncConnect(urlBf.toString(), formBean.getParamMaps(gameBean.getAppKey()), HttpConnectionUtil.HttpMethod.POST, null, this);
+		HttpConnectionUtil.asyncConnect(urlBf.toString(), formBean.getParamMaps(gameBean.getAppKey()), HttpConnectionUtil.HttpMethod.POST, operator, this);
     }
     
     /**
@@ -250,7 +251,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 		formBean.setVersion(DeviceUtil.getVersion(context));
 		formBean.setChannelID(DeviceUtil.getChannelID(context));
 		
-		HttpConnectionUtil.asyncConnect(urlBf.toString(), formBean.getParamMaps(gameBean.getAppKey()), HttpConnectionUtil.HttpMethod.POST, null, this);
+		HttpConnectionUtil.asyncConnect(urlBf.toString(), formBean.getParamMaps(gameBean.getAppKey()), HttpConnectionUtil.HttpMethod.POST, operator, this);
     }
 
 	public UserInfoBean getUserInfo() {
@@ -289,6 +290,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 
 	@Override
 	public void onComplete(String response, Object object) {
+		int operator = (Integer) object;
 		Log.d(TAG, "response back==="+response);
 		if(operator == 14){
 			Log.d(TAG, "response bindzone==="+response);

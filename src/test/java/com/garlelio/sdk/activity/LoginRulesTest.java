@@ -114,7 +114,8 @@ public class LoginRulesTest {
 		Activity login = showLoginWindow(game);
 		click(login, "cg_btn_forgot_pwd");
 		Activity forget = AppRun.next(login);
-		String[][] cases = { { unique("nobody"), "error_105_account_inexistence" }, { name, "error_106" } };
+		String[][] cases = { { unique("nobody"), "error_105_account_inexistence" }, { "no body", "error_105_account_inexistence" },
+				{ name, "error_106" } };
 		for (String[] fields : cases) {
 			type(forget, "cg_login_username_et", fields[0]);
 			click(forget, "cg_forget_btn");
