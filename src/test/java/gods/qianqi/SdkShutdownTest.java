@@ -69,6 +69,7 @@ public class SdkShutdownTest {
 		CrashApplication.CrashHandler.getInstance().init(app);
 		IllegalStateException crash = new IllegalStateException("crash");
 		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(new Thread(), crash);
+		// back as the host has it: nothing before the app's handler
 		Thread.setDefaultUncaughtExceptionHandler(null);
 		CrashApplication.CrashHandler.getInstance().init(app);
 
