@@ -142,8 +142,8 @@ public class DownloadObbActivity extends Activity {
 		frameLayout.setBackgroundColor(Color.BLACK);
 
 		ImageView splash = new ImageView(this);
-		FrameLayout.LayoutParams x = new FrameLayout.LayoutParams(512, 256);
-		x.gravity = Gravity.CENTER;
+		FrameLayout.LayoutParams splashParams = new FrameLayout.LayoutParams(512, 256);
+		splashParams.gravity = Gravity.CENTER;
 		// A missing or unreadable splash image leaves the black background.
 		try {
 			InputStream is = getAssets().open("bin/Data/splash.png");
@@ -157,7 +157,7 @@ public class DownloadObbActivity extends Activity {
 		} catch (Exception e) {
 		}
 
-		frameLayout.addView(splash, x);
+		frameLayout.addView(splash, splashParams);
 
 		LinearLayout linearlayout = new LinearLayout(this);
 		LinearLayout.LayoutParams linearlayoutParams = new LinearLayout.LayoutParams(
@@ -170,18 +170,18 @@ public class DownloadObbActivity extends Activity {
 
 		m_description = new TextView(this);
 		m_description.setText(GetStringByKey("connecting"));
-		LinearLayout.LayoutParams xx = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+		LinearLayout.LayoutParams descriptionParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		m_description.setGravity(Gravity.CENTER);
 
 		int progressHeight = (int) ((logicalHeight) * (0.0463));
 		m_progressBar = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
 		// The bar is 80% of the long side. For example, 1920 px gives 1536 px.
-		LinearLayout.LayoutParams yy = new LinearLayout.LayoutParams((int) (logicalWidth * 0.8), progressHeight);
-		yy.topMargin = (int) ((logicalHeight) * 0.0216);
+		LinearLayout.LayoutParams progressBarParams = new LinearLayout.LayoutParams((int) (logicalWidth * 0.8), progressHeight);
+		progressBarParams.topMargin = (int) ((logicalHeight) * 0.0216);
 
-		linearlayout.addView(m_description, xx);
-		linearlayout.addView(m_progressBar, yy);
+		linearlayout.addView(m_description, descriptionParams);
+		linearlayout.addView(m_progressBar, progressBarParams);
 
 		frameLayout.addView(linearlayout, linearlayoutParams);
 		setContentView(frameLayout, frameLayoutParams);
