@@ -281,7 +281,7 @@ public class DownloadObbActivity extends Activity {
 				conn.setConnectTimeout(5000);
 				conn.setRequestMethod("GET");
 				int responseCode = conn.getResponseCode();
-				if (responseCode != 200) {
+				if (responseCode != HttpURLConnection.HTTP_OK) {
 					String message = String.format("HttpURLConnection.getResponseCode() is %d", responseCode);
 					throw new Exception(message);
 				}
