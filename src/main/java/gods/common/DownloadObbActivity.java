@@ -366,8 +366,7 @@ public class DownloadObbActivity extends Activity {
 
 				// The rename happens only after every buffered byte is written and the file is
 				// closed. The final name therefore never holds partial data.
-				File newName = new File(tempPath);
-				newName.renameTo(new File(String.format("%s/%s", m_savePath, m_fileName)));
+				tempFile.renameTo(new File(String.format("%s/%s", m_savePath, m_fileName)));
 
 				m_handler.sendEmptyMessage(DOWNLOAD_DONE);
 			} catch (Exception e) {
