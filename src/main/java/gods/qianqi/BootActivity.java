@@ -32,8 +32,8 @@ public class BootActivity extends Activity
 		String obbUrl = GodsHelper.getMetaDataValue(this, "ObbURL");
 		if(obbUrl != null)
 		{
-			String oppPath = GodsHelper.GetObbPath(this);
-			File file = new File(oppPath);
+			String obbPath = GodsHelper.GetObbPath(this);
+			File file = new File(obbPath);
 			if(file.exists())
 			{
 				StartUnityActivity();
