@@ -48,7 +48,7 @@ public class CGPayCenterFragmentActivity extends SuperFragmentActivity implement
 
     int showMethod;
     GridView payMethodGrid;// 网格布局对象
-    RelativeLayout failLoadLayout;// 支付方式加载失败显示界面
+    RelativeLayout channelApiLayout;// 点卡序列号与密码输入界面
 
     PayParamBean payParam;
     /**
@@ -185,13 +185,13 @@ public class CGPayCenterFragmentActivity extends SuperFragmentActivity implement
     // 回调值
     @Override
     public void callbackFun(int showMethod, GridView payMethodGrid,
-                            RelativeLayout failLoadLayout) {
+                            RelativeLayout channelApiLayout) {
 
-        // Called by the pay fragment to hand its grid, fail layout and show method back to this
+        // Called by the pay fragment to hand its grid, card form and show method back to this
         // activity.
         this.showMethod = showMethod;
         this.payMethodGrid = payMethodGrid;
-        this.failLoadLayout = failLoadLayout;
+        this.channelApiLayout = channelApiLayout;
 
     }
 

@@ -16,7 +16,7 @@ final class PayCenterBackClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (activity.showMethod != 0) {
             activity.payMethodGrid.setVisibility(View.VISIBLE);
-            activity.failLoadLayout.setVisibility(View.GONE);
+            activity.channelApiLayout.setVisibility(View.GONE);
             CGPayCenterFragmentActivity.resetShowMethod(activity);
         } else {
             activity.finish();

@@ -15,7 +15,7 @@ final class PlatformPayBackClick implements View.OnClickListener {
    public final void onClick(View view) {
       if (this.activity.showMethod != 0) {
          this.activity.payMethodGrid.setVisibility(0);
-         this.activity.failLoadLayout.setVisibility(8);
+         this.activity.channelApiLayout.setVisibility(8);
          CGPlatformPayFragmentActivity.resetShowMethod(this.activity);
       } else {
          this.activity.finish();

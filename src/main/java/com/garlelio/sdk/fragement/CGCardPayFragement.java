@@ -190,7 +190,7 @@ public class CGCardPayFragement extends Fragment implements AdapterView.OnItemCl
 	}
 
 	public interface FragmentCallBack {
-		public void callbackFun(int showMethod, GridView grid, RelativeLayout api);
+		public void callbackFun(int showMethod, GridView grid, RelativeLayout channelApiLayout);
 	}
 
 }
