@@ -36,7 +36,7 @@ final class CGPlatformPayHandler extends Handler {
          this.activity.initView();
          break;
       default:
-         Toast.makeText(this.activity, message.arg2, 0).show();
+         Toast.makeText(this.activity, message.arg2, Toast.LENGTH_SHORT).show();
       }
 
    }

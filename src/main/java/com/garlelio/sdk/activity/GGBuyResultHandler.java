@@ -34,7 +34,7 @@ final class GGBuyResultHandler extends Handler {
          WidgetUtil.showDialog("hint_order_fail", "detail_platform_less", "alert_button_rightnow", "alert_button_return_game", 2, this.activity.activity, this.activity.payParam);
          break;
       default:
-         Toast.makeText(this.activity.activity, message.arg2, 0).show();
+         Toast.makeText(this.activity.activity, message.arg2, Toast.LENGTH_SHORT).show();
       }
 
    }

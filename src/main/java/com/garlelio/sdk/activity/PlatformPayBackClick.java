@@ -14,8 +14,8 @@ final class PlatformPayBackClick implements View.OnClickListener {
    @Override
    public final void onClick(View view) {
       if (this.activity.showMethod != 0) {
-         this.activity.payMethodGrid.setVisibility(0);
-         this.activity.channelApiLayout.setVisibility(8);
+         this.activity.payMethodGrid.setVisibility(View.VISIBLE);
+         this.activity.channelApiLayout.setVisibility(View.GONE);
          CGPlatformPayFragmentActivity.resetShowMethod(this.activity);
       } else {
          this.activity.finish();

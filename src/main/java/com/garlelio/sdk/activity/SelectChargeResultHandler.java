@@ -55,7 +55,7 @@ final class SelectChargeResultHandler extends Handler {
          }
          break;
       default:
-         Toast.makeText(this.activity, message.arg2, 0).show();
+         Toast.makeText(this.activity, message.arg2, Toast.LENGTH_SHORT).show();
       }
 
    }
