@@ -27,6 +27,7 @@ import com.garlelio.sdk.bean.param.PayParamBean;
 import com.garlelio.sdk.fragement.CGCardPayFragement;
 import com.garlelio.sdk.fragement.CGOfficialPayFragement;
 import com.garlelio.sdk.fragement.CGWalletPayFragement;
+import com.garlelio.sdk.util.ConstantUtil;
 import com.garlelio.sdk.util.LogUtil;
 import com.garlelio.sdk.util.ResourceUtil;
 import com.garlelio.sdk.util.iab.IabHelper;
@@ -116,7 +117,7 @@ public class CGPayCenterFragmentActivity extends SuperFragmentActivity implement
         dismissMPdDialog();
         try {
             // For requestType 12, message 3 is posted without reading result.
-            if (requestType == 12) {
+            if (requestType == ConstantUtil.FUNC_CODE_GET_PRODUCT_CONFIG) {
                 mHandler.sendEmptyMessage(3);
             } else {
                 Message msg = new Message();

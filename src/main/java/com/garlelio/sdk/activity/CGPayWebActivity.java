@@ -22,6 +22,7 @@ import com.garlelio.sdk.api.TorveRiaSDK;
 import com.garlelio.sdk.api.callback.IDispatcherCallback;
 import com.garlelio.sdk.bean.UserInfoBean;
 import com.garlelio.sdk.bean.param.PayParamBean;
+import com.garlelio.sdk.util.ConstantUtil;
 import com.garlelio.sdk.util.LogUtil;
 import com.garlelio.sdk.util.ResourceUtil;
 
@@ -132,7 +133,7 @@ public class CGPayWebActivity extends SuperActivity implements IDispatcherCallba
 
             // Orientation is applied before code is checked, so it changes even on a failed
             // response. A missing "rotate" key throws, and no message is posted.
-            if (requestType == 15) {
+            if (requestType == ConstantUtil.FUNC_CODE_CARD_PAY_BY_WEBVIEW) {
                 int code = jsonObj.getInt("code");
                 LogUtil.d(TAG, "jsonObj ::::::: " + jsonObj);
 

@@ -28,6 +28,7 @@ import com.garlelio.sdk.bean.UserInfoBean;
 import com.garlelio.sdk.bean.param.PayParamBean;
 import com.garlelio.sdk.fragement.CGCardPayFragement;
 import com.garlelio.sdk.fragement.CGWalletPayFragement;
+import com.garlelio.sdk.util.ConstantUtil;
 import com.garlelio.sdk.util.LogUtil;
 import com.garlelio.sdk.util.ResourceUtil;
 
@@ -104,7 +105,7 @@ public class CGPlatformPayFragmentActivity extends SuperFragmentActivity impleme
         dismissMPdDialog();
 
         try {
-            if (requestType == 12) {
+            if (requestType == ConstantUtil.FUNC_CODE_GET_PRODUCT_CONFIG) {
                 // For requestType 12, message 3 is posted without reading result.
                 mHandler.sendEmptyMessage(3);
             } else {

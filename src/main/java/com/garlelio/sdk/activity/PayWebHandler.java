@@ -5,6 +5,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
+import com.garlelio.sdk.util.ConstantUtil;
 import com.garlelio.sdk.util.ResourceUtil;
 import com.garlelio.sdk.widget.AlertDialog;
 
@@ -27,7 +28,7 @@ final class PayWebHandler extends Handler {
         switch (msg.what) {
             // 成功
             case 0: {
-                if (msg.arg1 == 15) {
+                if (msg.arg1 == ConstantUtil.FUNC_CODE_CARD_PAY_BY_WEBVIEW) {
                     try {
                         JSONObject jsonObject = (JSONObject) msg.obj;
                         CGPayWebActivity.loadPayUrl(activity, jsonObject.getString("paymentUrl"));
@@ -59,7 +60,7 @@ final class PayWebHandler extends Handler {
 
             // 失败
             case 1: {
-                if (msg.arg1 == 15) {
+                if (msg.arg1 == ConstantUtil.FUNC_CODE_CARD_PAY_BY_WEBVIEW) {
                     activity.failLoadLayout.setVisibility(View.VISIBLE);
                     activity.webView.setVisibility(View.GONE);
                     Toast.makeText(
