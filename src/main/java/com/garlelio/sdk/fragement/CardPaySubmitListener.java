@@ -11,8 +11,8 @@ import com.garlelio.sdk.util.ResourceUtil;
 final class CardPaySubmitListener implements View.OnClickListener{
 	final CGCardPayFragement cardPayFragment;
 
-	CardPaySubmitListener(CGCardPayFragement shimejiCardPayFragment) {
-		this.cardPayFragment = shimejiCardPayFragment;
+	CardPaySubmitListener(CGCardPayFragement cardPayFragment) {
+		this.cardPayFragment = cardPayFragment;
 	}
 
 	@Override
