@@ -66,7 +66,7 @@ public class ChannelAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewgroup) {
+	public View getView(int position, View view, ViewGroup parent) {
 
 		ChannelViewHolder holder;
 		if (view == null) {
@@ -82,7 +82,7 @@ public class ChannelAdapter extends BaseAdapter {
 		}
 
 		// 根据位置得到对象
-		PaymentChannelBean paymentChannelBean = channels.get(i);
+		PaymentChannelBean paymentChannelBean = channels.get(position);
 		// Resets to the stub first, so a recycled row never shows the previous channel's image
 		// while loading.
 		holder.image.setImageResource(ResourceUtil.getDrawableId(activity, "stub"));//默认一个图片

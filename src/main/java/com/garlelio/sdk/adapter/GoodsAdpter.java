@@ -19,10 +19,10 @@ public class GoodsAdpter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private List<String> goods;
 
-	public GoodsAdpter(List<String> paramList, Context paramContext) {
-		mContext = paramContext;
+	public GoodsAdpter(List<String> goods, Context context) {
+		mContext = context;
 		inflater = LayoutInflater.from(mContext);
-		goods = paramList;
+		this.goods = goods;
 	}
 
 	@Override
@@ -32,17 +32,17 @@ public class GoodsAdpter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
-		return goods == null ? null : goods.get(paramInt);
+	public Object getItem(int position) {
+		return goods == null ? null : goods.get(position);
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
-		return paramInt;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int paramInt, View convertView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		View view;
 		ViewHolder viewHolder;
 		if (convertView == null) {
@@ -56,7 +56,7 @@ public class GoodsAdpter extends BaseAdapter {
 			viewHolder = (ViewHolder) view.getTag();
 		}
 
-		viewHolder.goodsNameTv.setText(goods.get(paramInt));
+		viewHolder.goodsNameTv.setText(goods.get(position));
 
 		return view;
 	}
