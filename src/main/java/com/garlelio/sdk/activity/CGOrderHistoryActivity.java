@@ -84,12 +84,12 @@ public class CGOrderHistoryActivity extends SuperActivity implements IDispatcher
         tvTitle.setText(ResourceUtil.getStringId(this, "ui_pay_records_title"));
 
         //顶部账户名
-        TextView tvPacketAccote = (TextView) findViewById(ResourceUtil.getId(this, "cg_pocket_acount"));
-        tvPacketAccote.setText(userInfo.getUserName());
+        TextView tvAccount = (TextView) findViewById(ResourceUtil.getId(this, "cg_pocket_acount"));
+        tvAccount.setText(userInfo.getUserName());
 
         //返回头像
-        ImageView imgValue = (ImageView) findViewById(ResourceUtil.getId(this, "cg_back_acount_head"));
-        imgValue.setOnClickListener(new OrderHistoryAccountClickListener(this));
+        ImageView imgBack = (ImageView) findViewById(ResourceUtil.getId(this, "cg_back_acount_head"));
+        imgBack.setOnClickListener(new OrderHistoryAccountClickListener(this));
 
 
         ImageView closeBtn = (ImageView)findViewById(ResourceUtil.getId(this,"cg_close_btn"));
