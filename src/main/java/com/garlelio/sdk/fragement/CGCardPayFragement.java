@@ -180,7 +180,7 @@ public class CGCardPayFragement extends Fragment implements AdapterView.OnItemCl
 	public void initGoodsData() {
 		goodsTexts = new ArrayList<String>();
 		for (int i = 0; i < cardBean.getItems().size(); i++) {
-			ProductBean productBean = (ProductBean) cardBean.getItems().get(i);
+			ProductBean productBean = cardBean.getItems().get(i);
 			String goodsTextString = productBean.getAmount()
 					+ productBean.getCurrency() + "="
 					+ productBean.getGameCurrency();

@@ -66,7 +66,7 @@ public class CGOfficialPayFragement extends Fragment implements OffcialPayFragen
 		OfficialPayBean payBean;
 		payItems.clear();
 		for (int i = 0; i < googlePlayBean.getItems().size(); i++) {
-			ProductBean productBean = (ProductBean) googlePlayBean.getItems().get(i);
+			ProductBean productBean = googlePlayBean.getItems().get(i);
 			payBean = new OfficialPayBean(productBean.getProductName(),productBean.getAmount() + productBean.getCurrency() +"="
 							+ productBean.getGameCurrency());
 			
