@@ -98,7 +98,6 @@ public class CGWalletPayFragement extends Fragment implements
 				"cg_wallet_list"));
 		walletGrid.setOnItemClickListener(this);
 
-		List<PaymentChannelBean> channelList = channels;
 		List<PaymentChannelBean> beanList = Lists.newArrayList();
 		// channels is built from wallets in the same order, because onItemClick uses the grid
 		// position as an index into wallets. For wallet code "12" this gives <SD
@@ -116,8 +115,8 @@ public class CGWalletPayFragement extends Fragment implements
 					url.toString(), wallet.getWalletName());
 			beanList.add(channelBean);
 		}
-		channelList.clear();
-		channelList.addAll(beanList);
+		channels.clear();
+		channels.addAll(beanList);
 		channelAdapter = new ChannelAdapter(activity, channels);
 		walletGrid.setAdapter(channelAdapter);
 	}
