@@ -89,10 +89,10 @@ public class CGPayWebActivity extends SuperActivity implements IDispatcherCallba
 
         backButton = (ImageView) findViewById(ResourceUtil.getId(this, "cg_back_acount_head"));
         backButton.setVisibility(View.VISIBLE);
-        backButton.setOnClickListener(new PayWebOrderClick(this));
+        backButton.setOnClickListener(new PayWebBackClick(this));
 
         closeButton = (ImageView) findViewById(ResourceUtil.getId(this, "cg_close_btn"));
-        closeButton.setOnClickListener(new PayWebGameBarClick(this));
+        closeButton.setOnClickListener(new PayWebCloseClick(this));
 
         TorveRiaSDK.addSDKListener(this);
 

@@ -1,14 +1,13 @@
 package com.garlelio.sdk.activity;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.garlelio.sdk.api.TorveRiaSDK;
 
-final class PayWebOrderClick implements View.OnClickListener {
+final class PayWebCloseClick implements View.OnClickListener {
    final CGPayWebActivity activity;
 
-   PayWebOrderClick(CGPayWebActivity activity) {
+   PayWebCloseClick(CGPayWebActivity activity) {
       this.activity = activity;
    }
 
@@ -18,8 +17,7 @@ final class PayWebOrderClick implements View.OnClickListener {
          this.activity.showMPdDialog();
          TorveRiaSDK.getInstance().getOrderManager().getOrderStatu(this.activity.payParam.getGameOrderId());
       } else {
-         Intent intent = new Intent(this.activity, CGPayCenterFragmentActivity.class);
-         this.activity.startActivity(intent);
+         TorveRiaSDK.getInstance().getGameBarManager().show();
          this.activity.finish();
       }
 

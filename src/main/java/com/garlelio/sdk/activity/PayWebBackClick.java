@@ -1,13 +1,14 @@
 package com.garlelio.sdk.activity;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.garlelio.sdk.api.TorveRiaSDK;
 
-final class PayWebGameBarClick implements View.OnClickListener {
+final class PayWebBackClick implements View.OnClickListener {
    final CGPayWebActivity activity;
 
-   PayWebGameBarClick(CGPayWebActivity activity) {
+   PayWebBackClick(CGPayWebActivity activity) {
       this.activity = activity;
    }
 
@@ -17,7 +18,8 @@ final class PayWebGameBarClick implements View.OnClickListener {
          this.activity.showMPdDialog();
          TorveRiaSDK.getInstance().getOrderManager().getOrderStatu(this.activity.payParam.getGameOrderId());
       } else {
-         TorveRiaSDK.getInstance().getGameBarManager().show();
+         Intent intent = new Intent(this.activity, CGPayCenterFragmentActivity.class);
+         this.activity.startActivity(intent);
          this.activity.finish();
       }
 
