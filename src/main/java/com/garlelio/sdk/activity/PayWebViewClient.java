@@ -18,7 +18,7 @@ final class PayWebViewClient extends WebViewClient {
     @Override
     public final boolean shouldOverrideUrlLoading(WebView view, String url) {
         LogUtil.d(CGPayWebActivity.TAG, "url ::::::: " + url);
-        String segments[] = url.toString().split("/");
+        String segments[] = url.split("/");
         String lastSegment = segments[segments.length - 1];
         if (lastSegment.equals("pocket_back.jsp")) {
             activity.activity.finish();
