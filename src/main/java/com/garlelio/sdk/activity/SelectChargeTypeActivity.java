@@ -127,9 +127,9 @@ public class SelectChargeTypeActivity extends SuperActivity implements IDispatch
         
         @Override
         public final void onClick(View v) {
-            int pButtonTag = (Integer) v.getTag();
+            int buttonTag = (Integer) v.getTag();
             UserInfoBean userInfo = TorveRiaSDK.getInstance().getUserManager().getUserInfo();
-            switch (pButtonTag) {
+            switch (buttonTag) {
             case 0:
                 if(TorveRiaSDK.gameCallbacks != null){
                     TorveRiaSDK.getInstance().getOrderManager().preOfficialPay(userInfo.getUserId(),payParam.getProductId(),TorveRiaSDK.gameCallbacks.onRoleInfo(),SelectChargeTypeActivity.this);
