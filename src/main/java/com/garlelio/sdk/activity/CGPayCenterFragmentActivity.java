@@ -27,6 +27,7 @@ import com.garlelio.sdk.bean.param.PayParamBean;
 import com.garlelio.sdk.fragement.CGCardPayFragement;
 import com.garlelio.sdk.fragement.CGOfficialPayFragement;
 import com.garlelio.sdk.fragement.CGWalletPayFragement;
+import com.garlelio.sdk.util.ConstantUtil;
 import com.garlelio.sdk.util.LogUtil;
 import com.garlelio.sdk.util.ResourceUtil;
 import com.garlelio.sdk.util.iab.IabHelper;
@@ -48,7 +49,7 @@ public class CGPayCenterFragmentActivity extends SuperFragmentActivity implement
 
     int showMethod;
     GridView payMethodGrid;// 网格布局对象
-    RelativeLayout failLoadLayout;// 支付方式加载失败显示界面
+    RelativeLayout channelApiLayout;// 点卡序列号与密码输入界面
 
     PayParamBean payParam;
     /**
@@ -116,7 +117,7 @@ public class CGPayCenterFragmentActivity extends SuperFragmentActivity implement
         dismissMPdDialog();
         try {
             // For requestType 12, message 3 is posted without reading result.
-            if (requestType == 12) {
+            if (requestType == ConstantUtil.FUNC_CODE_GET_PRODUCT_CONFIG) {
                 mHandler.sendEmptyMessage(3);
             } else {
                 Message msg = new Message();
@@ -185,13 +186,13 @@ public class CGPayCenterFragmentActivity extends SuperFragmentActivity implement
     // 回调值
     @Override
     public void callbackFun(int showMethod, GridView payMethodGrid,
-                            RelativeLayout failLoadLayout) {
+                            RelativeLayout channelApiLayout) {
 
-        // Called by the pay fragment to hand its grid, fail layout and show method back to this
+        // Called by the pay fragment to hand its grid, card form and show method back to this
         // activity.
         this.showMethod = showMethod;
         this.payMethodGrid = payMethodGrid;
-        this.failLoadLayout = failLoadLayout;
+        this.channelApiLayout = channelApiLayout;
 
     }
 

@@ -28,6 +28,7 @@ import com.garlelio.sdk.bean.UserInfoBean;
 import com.garlelio.sdk.bean.param.PayParamBean;
 import com.garlelio.sdk.fragement.CGCardPayFragement;
 import com.garlelio.sdk.fragement.CGWalletPayFragement;
+import com.garlelio.sdk.util.ConstantUtil;
 import com.garlelio.sdk.util.LogUtil;
 import com.garlelio.sdk.util.ResourceUtil;
 
@@ -49,7 +50,7 @@ public class CGPlatformPayFragmentActivity extends SuperFragmentActivity impleme
 
     int showMethod;
     GridView payMethodGrid;// 网格布局对象
-    RelativeLayout failLoadLayout;// 支付方式加载失败显示界面
+    RelativeLayout channelApiLayout;// 点卡序列号与密码输入界面
 
     PayParamBean payParam;
     List<PaymentBean> payments = Lists.newArrayList();
@@ -104,7 +105,7 @@ public class CGPlatformPayFragmentActivity extends SuperFragmentActivity impleme
         dismissMPdDialog();
 
         try {
-            if (requestType == 12) {
+            if (requestType == ConstantUtil.FUNC_CODE_GET_PRODUCT_CONFIG) {
                 // For requestType 12, message 3 is posted without reading result.
                 mHandler.sendEmptyMessage(3);
             } else {
@@ -176,13 +177,13 @@ public class CGPlatformPayFragmentActivity extends SuperFragmentActivity impleme
     // 回调值
     @Override
     public void callbackFun(int showMethod, GridView payMethodGrid,
-                            RelativeLayout failLoadLayout) {
+                            RelativeLayout channelApiLayout) {
 
-        // Called by the pay fragment to hand its grid, fail layout and show method back to this
+        // Called by the pay fragment to hand its grid, card form and show method back to this
         // activity.
         this.showMethod = showMethod;
         this.payMethodGrid = payMethodGrid;
-        this.failLoadLayout = failLoadLayout;
+        this.channelApiLayout = channelApiLayout;
 
     }
 
