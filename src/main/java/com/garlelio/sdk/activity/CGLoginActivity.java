@@ -215,7 +215,7 @@ public class CGLoginActivity extends SuperActivity implements LoginAdapter.PopWi
 					TorveRiaSDK.getInstance().getGameBarManager().setUpdate(false);
 				}
 
-				boolean isExist = dbHelper.queryExistUserByAppId(userInfoBean.getUserId());
+				boolean isExist = dbHelper.queryExistUserByUserId(userInfoBean.getUserId());
 				dbHelper.insertOrUpdate(userInfoBean, isExist);
 				dbHelper.insertLastLogin(userInfoBean.getAppId(), userInfoBean.getUserId());
 
@@ -337,7 +337,7 @@ public class CGLoginActivity extends SuperActivity implements LoginAdapter.PopWi
 
 	private void intData() {
 		mUserHistorys.clear();
-		mUserHistorys.addAll(dbHelper.queryAllUserNameByAppId());
+		mUserHistorys.addAll(dbHelper.queryAllUserNames());
 		if (mUserHistorys != null && mUserHistorys.size() > 0) {
 			vLoginUserNameEt.setText(mUserHistorys.get(0).getUserName());
 			vLoginUserNameEt.setSelection(0);

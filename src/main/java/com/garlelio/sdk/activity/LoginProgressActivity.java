@@ -146,7 +146,7 @@ public class LoginProgressActivity extends Activity implements IDispatcherCallba
 
                 TorveRiaSDK.getInstance().getUserManager().setUserInfoBean(lastLoginBean);
                 NormalDBHelper dbManager = TorveRiaSDK.getInstance().getDbManager();
-                dbManager.insertOrUpdate(lastLoginBean, dbManager.queryExistUserByAppId(lastLoginBean.getUserId()));
+                dbManager.insertOrUpdate(lastLoginBean, dbManager.queryExistUserByUserId(lastLoginBean.getUserId()));
                 dbManager.insertLastLogin(lastLoginBean.getAppId(), lastLoginBean.getUserId());
                 mHandler.sendEmptyMessage(0);
             } else {

@@ -31,7 +31,7 @@ public class DataHelper {
 		if (FileUtil.isExistSdcard() && new File(Environment.getExternalStorageDirectory() + "/samplestudio/" + "sdk.db").exists()) {
 			for (UserInfoBean bean : dbHelper.queryAllUser()) {
 				if (bean.getUserName() != null && bean.getUserPassword() != null) {
-					boolean queryExist = normalDbHelper.queryExistUserByAppId(bean.getUserId());
+					boolean queryExist = normalDbHelper.queryExistUserByUserId(bean.getUserId());
 					if (!queryExist) {
 						normalDbHelper.insertOrUpdate(bean, queryExist);
 					}

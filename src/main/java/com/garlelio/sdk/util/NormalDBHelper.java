@@ -176,7 +176,7 @@ public class NormalDBHelper extends SQLiteOpenHelper {
 		updateUserRecords(values, userId);
 	}
 
-	public List<UserInfoBean> queryAllUserNameByAppId() {
+	public List<UserInfoBean> queryAllUserNames() {
 		List<UserInfoBean> list = new ArrayList<UserInfoBean>();
 
 		String sql = "select * from user_table where _id in (select max(_id) as id from user_table "
@@ -305,7 +305,7 @@ public class NormalDBHelper extends SQLiteOpenHelper {
 		return list;
 	}
 
-	public boolean queryExistUserByAppId(int userId) {
+	public boolean queryExistUserByUserId(int userId) {
 		String sql = "select" + " " + "count(*)" + " " + "as count" + " " + "from" + " " + USER_TABLE + " "
 				+ "where  userId = " + " " + userId + "  order by clientDate desc limit 1";
 		boolean isExist = false;

@@ -335,7 +335,7 @@ public class AccountCentreTest {
 		sdk.getGameBarManager().setUpdate(email.equals(""));
 		sdk.getUserManager().setUserInfoBean(user);
 		NormalDBHelper db = sdk.getDbManager();
-		db.insertOrUpdate(user, db.queryExistUserByAppId(user.getUserId()));
+		db.insertOrUpdate(user, db.queryExistUserByUserId(user.getUserId()));
 		db.insertLastLogin(user.getAppId(), user.getUserId());
 		sdk.getGameBarManager().setLogin(true);
 		return user;
