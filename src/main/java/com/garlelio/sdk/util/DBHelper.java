@@ -65,7 +65,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	}
 
 	public List<UserInfoBean> queryAllUser() {
-		List<UserInfoBean> listTradesBean = new ArrayList<UserInfoBean>();
+		List<UserInfoBean> userList = new ArrayList<UserInfoBean>();
 		UserInfoBean userInfoBean;
 		Cursor cursor = null;
 		/** 每个userId只取最新的一条记录，按clientDate倒序 */
@@ -84,14 +84,14 @@ public class DBHelper extends SQLiteOpenHelper {
 				userInfoBean.setEmail(cursor.getString(cursor.getColumnIndex("email")));
 				userInfoBean.setNickName(cursor.getString(cursor.getColumnIndex("nickName")));
 				userInfoBean.setClientDate(cursor.getString(cursor.getColumnIndex("clientDate")));
-				listTradesBean.add(userInfoBean);
+				userList.add(userInfoBean);
 				cursor.moveToNext();
 			}
 		}
 		if (cursor != null) {
 			cursor.close();
 		}
-		return listTradesBean;
+		return userList;
 	}
 
 	public int deleteUser(String userName) {
