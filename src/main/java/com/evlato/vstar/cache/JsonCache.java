@@ -109,7 +109,7 @@ public class JsonCache implements Serializable {
         return valid;
     }
 
-    public Object getOptionalString() {
+    public Object getFlag() {
         return jsonObject == null || keyConfig == null ? null : jsonObject.optString(keyConfig.getFlagKey(), "");
     }
 
