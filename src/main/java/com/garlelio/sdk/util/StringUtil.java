@@ -42,27 +42,26 @@ public class StringUtil {
         // Returns a resource key name, not message text, e.g. 205 gives
         // "error_205_card_serial_pin_error".
         String errorKey = "error_";
-        String msg;
         switch (code) {
-            case 201:
+            case ConstantUtil.ORDER_STATUS_DOUBLE_ORDER:
                 errorKey += "201_repeated_order_id";
                 break;
-            case 202:
+            case ConstantUtil.ORDER_STATUS_TRANSACTION_EXISTS:
                 errorKey += "202_order_already_exist";
                 break;
-            case 203:
+            case ConstantUtil.ORDER_STATUS_VERIFY_ERROR:
                 errorKey += "203_order_check_fail";
                 break;
-            case 204:
+            case ConstantUtil.ORDER_STATUS_PAY_CARD_USED:
                 errorKey += "204_card_already_used_or_none";
                 break;
-            case 205:
+            case ConstantUtil.ORDER_STATUS_PAY_CARD_INCORRECT:
                 errorKey += "205_card_serial_pin_error";
                 break;
-            case 206:
+            case ConstantUtil.ORDER_STATUS_PROCESS:
                 errorKey += "206_order_in_hand_record";
                 break;
-            case 207:
+            case ConstantUtil.ORDER_STATUS_OTHER:
                 errorKey += "207_card_unknown_error";
                 break;
             default:
@@ -70,8 +69,7 @@ public class StringUtil {
                 errorKey += "000_unknown_error";
                 break;
         }
-        msg = errorKey;
-        return msg;
+        return errorKey;
     }
     public static void main(String[] args) {
         System.out.println(emailFormat("user@mail.example"));
