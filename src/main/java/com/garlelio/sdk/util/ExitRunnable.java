@@ -1,7 +1,7 @@
 package com.garlelio.sdk.util;
 
 /**
- * A {@link Runnable} that wraps the call to Exit.
+ * A {@link Runnable} that clears the exit flag of an {@link Exit}.
  */
 final class ExitRunnable implements Runnable {
     private final Exit exit;
@@ -15,7 +15,7 @@ final class ExitRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Defers the exit call to whichever thread runs this runnable.
+        // Ends the double-press window, so the next press starts a new one.
         this.exit.setExit(false);
     }
 }
