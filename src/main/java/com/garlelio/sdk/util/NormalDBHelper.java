@@ -98,7 +98,7 @@ public class NormalDBHelper extends SQLiteOpenHelper {
 	}
 
 	public void insertLastLoginBySql(int appId) {
-		UserInfoBean userInfo = querLastLoginDate(appId);
+		UserInfoBean userInfo = queryLastLoginUser(appId);
 		if (userInfo != null) {
 			insertLastLogin(appId, userInfo.getUserId(), false);
 		}
@@ -113,7 +113,7 @@ public class NormalDBHelper extends SQLiteOpenHelper {
 		db.update(LAST_LOGIN_TABLE, values, "appId" + "=?", new String[] { String.valueOf(appId) });
 	}
 
-	public UserInfoBean querLastLoginDate(int appId) {
+	public UserInfoBean queryLastLoginUser(int appId) {
 		UserInfoBean userInfo = null;
 		String sql = "select" + " " + "*" + " " + "from user_table where appId=" + appId + " "
 				+ "order by clientDate desc limit  " + 1;
