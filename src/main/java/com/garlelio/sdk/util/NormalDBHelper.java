@@ -98,7 +98,7 @@ public class NormalDBHelper extends SQLiteOpenHelper {
 	}
 
 	public void insertLastLoginBySql(int appId) {
-		UserInfoBean userInfo = querLastLoginDate(appId);
+		UserInfoBean userInfo = queryLastLoginUser(appId);
 		if (userInfo != null) {
 			insertLastLogin(appId, userInfo.getUserId(), false);
 		}
@@ -113,7 +113,7 @@ public class NormalDBHelper extends SQLiteOpenHelper {
 		db.update(LAST_LOGIN_TABLE, values, "appId" + "=?", new String[] { String.valueOf(appId) });
 	}
 
-	public UserInfoBean querLastLoginDate(int appId) {
+	public UserInfoBean queryLastLoginUser(int appId) {
 		UserInfoBean userInfo = null;
 		String sql = "select" + " " + "*" + " " + "from user_table where appId=" + appId + " "
 				+ "order by clientDate desc limit  " + 1;
@@ -176,7 +176,7 @@ public class NormalDBHelper extends SQLiteOpenHelper {
 		updateUserRecords(values, userId);
 	}
 
-	public List<UserInfoBean> queryAllUserNameByAppId() {
+	public List<UserInfoBean> queryAllUserNames() {
 		List<UserInfoBean> list = new ArrayList<UserInfoBean>();
 
 		String sql = "select * from user_table where _id in (select max(_id) as id from user_table "
@@ -305,7 +305,7 @@ public class NormalDBHelper extends SQLiteOpenHelper {
 		return list;
 	}
 
-	public boolean queryExistUserByAppId(int userId) {
+	public boolean queryExistUserByUserId(int userId) {
 		String sql = "select" + " " + "count(*)" + " " + "as count" + " " + "from" + " " + USER_TABLE + " "
 				+ "where  userId = " + " " + userId + "  order by clientDate desc limit 1";
 		boolean isExist = false;
