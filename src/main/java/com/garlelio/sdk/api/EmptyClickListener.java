@@ -5,8 +5,8 @@ import android.view.View;
 final class EmptyClickListener implements android.view.View.OnClickListener {
     final TorveRiaSDK sdk;
 
-    EmptyClickListener(TorveRiaSDK pocketgamessdk) {
-        sdk = pocketgamessdk;
+    EmptyClickListener(TorveRiaSDK sdk) {
+        this.sdk = sdk;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class ExitClickListener implements android.view.View.OnClickListener {
     final TorveRiaSDK sdk;
 
-    ExitClickListener(TorveRiaSDK pocketgamessdk) {
-        sdk = pocketgamessdk;
+    ExitClickListener(TorveRiaSDK sdk) {
+        this.sdk = sdk;
     }
 
     @Override

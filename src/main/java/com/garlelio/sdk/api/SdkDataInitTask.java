@@ -13,8 +13,8 @@ final class SdkDataInitTask implements Runnable {
     final TorveRiaSDK sdk;
     private final Context context;
     
-    SdkDataInitTask(TorveRiaSDK pocketgamessdk, Context context) {
-        sdk = pocketgamessdk;
+    SdkDataInitTask(TorveRiaSDK sdk, Context context) {
+        this.sdk = sdk;
         this.context = context;
     }
 

@@ -16,8 +16,8 @@ import java.util.List;
 final class SdkInitHandler extends Handler {
 	final TorveRiaSDK sdk;
 
-	SdkInitHandler(TorveRiaSDK pocketgamessdk) {
-		sdk = pocketgamessdk;
+	SdkInitHandler(TorveRiaSDK sdk) {
+		this.sdk = sdk;
 	}
 
 	@Override
