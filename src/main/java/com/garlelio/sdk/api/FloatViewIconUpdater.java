@@ -5,8 +5,8 @@ import com.garlelio.sdk.util.ResourceUtil;
 final class FloatViewIconUpdater implements Runnable {
     final FloatView floatView;
 
-    FloatViewIconUpdater(FloatView floatview) {
-        floatView = floatview;
+    FloatViewIconUpdater(FloatView floatView) {
+        this.floatView = floatView;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.garlelio.sdk.api;
 final class GameBarHideTask implements Runnable {
     final GameBarManager gameBarManager;
 
-    GameBarHideTask(GameBarManager gamebarmanager) {
-        gameBarManager = gamebarmanager;
+    GameBarHideTask(GameBarManager gameBarManager) {
+        this.gameBarManager = gameBarManager;
     }
 
     @Override

@@ -8,8 +8,8 @@ import com.garlelio.sdk.util.iab.Purchase;
 final class OrderConsumeHandler extends Handler {
     final OrderManager orderManager;
 
-    OrderConsumeHandler(OrderManager ordermanager) {
-        orderManager = ordermanager;
+    OrderConsumeHandler(OrderManager orderManager) {
+        this.orderManager = orderManager;
     }
 
     @Override

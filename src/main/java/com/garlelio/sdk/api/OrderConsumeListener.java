@@ -9,8 +9,8 @@ import com.garlelio.sdk.util.iab.Purchase;
 final class OrderConsumeListener implements IabHelper.OnConsumeFinishedListener {
     final OrderManager orderManager;
 
-    OrderConsumeListener(OrderManager ordermanager) {
-        orderManager = ordermanager;
+    OrderConsumeListener(OrderManager orderManager) {
+        this.orderManager = orderManager;
     }
 
     @Override

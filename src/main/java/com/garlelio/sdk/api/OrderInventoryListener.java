@@ -12,8 +12,8 @@ import com.garlelio.sdk.util.iab.Purchase;
 final class OrderInventoryListener implements IabHelper.QueryInventoryFinishedListener {
     final OrderManager orderManager;
 
-    OrderInventoryListener(OrderManager ordermanager) {
-        orderManager = ordermanager;
+    OrderInventoryListener(OrderManager orderManager) {
+        this.orderManager = orderManager;
     }
 
     @Override

@@ -11,8 +11,8 @@ import com.garlelio.sdk.util.iab.Purchase;
 final class OrderPurchaseListener implements IabHelper.OnIabPurchaseFinishedListener {
     final OrderManager orderManager;
 
-    OrderPurchaseListener(OrderManager ordermanager) {
-        orderManager = ordermanager;
+    OrderPurchaseListener(OrderManager orderManager) {
+        this.orderManager = orderManager;
     }
 
     @Override

@@ -6,8 +6,8 @@ import com.garlelio.sdk.util.iab.IabResult;
 
 final class OrderSetupListener implements IabHelper.OnIabSetupFinishedListener {
 	final OrderManager orderManager;
-	OrderSetupListener(OrderManager ordermanager) {
-		orderManager = ordermanager;
+	OrderSetupListener(OrderManager orderManager) {
+		this.orderManager = orderManager;
 	}
 
 	@Override
