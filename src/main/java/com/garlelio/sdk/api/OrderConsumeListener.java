@@ -14,8 +14,8 @@ final class OrderConsumeListener implements IabHelper.OnConsumeFinishedListener 
     }
 
     @Override
-    public final void onConsumeFinished(Purchase purchase, IabResult iabresult) {
-        Log.d("OrderManager", (new StringBuilder(" OnConsumeFinishedListener purchase")).append(purchase).toString());
-        Log.d("OrderManager", (new StringBuilder(" OnConsumeFinishedListener result.isSuccess()")).append(iabresult.isSuccess()).toString());
+    public final void onConsumeFinished(Purchase purchase, IabResult result) {
+        Log.d(OrderManager.TAG, " OnConsumeFinishedListener purchase" + purchase);
+        Log.d(OrderManager.TAG, " OnConsumeFinishedListener result.isSuccess()" + result.isSuccess());
     }
 }

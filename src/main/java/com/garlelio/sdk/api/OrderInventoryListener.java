@@ -17,23 +17,22 @@ final class OrderInventoryListener implements IabHelper.QueryInventoryFinishedLi
     }
 
     @Override
-    public final void onQueryInventoryFinished(IabResult iabresult, Inventory inventory) {
-        Log.d("OrderManager", (new StringBuilder("Query inventory result.isFailure()")).append(iabresult.isFailure()).toString());
-        if (iabresult.isFailure()) {
+    public final void onQueryInventoryFinished(IabResult result, Inventory inventory) {
+        Log.d(OrderManager.TAG, "Query inventory result.isFailure()" + result.isFailure());
+        if (result.isFailure()) {
             if (TorveRiaSDK.sdkCallbacks != null) {
                 TorveRiaSDK.sdkCallbacks.onFault(orderManager.operator,
                         ResourceUtil.getStringId(orderManager.activity, "please_install_google_play"));
                 return;
             }
         } else {
-            Log.d("OrderManager", (new StringBuilder("Query inventory was successful.")).append(inventory).toString());
+            Log.d(OrderManager.TAG, "Query inventory was successful." + inventory);
             for (String productId : TorveRiaSDK.getInstance().getAnalysis().getProductInfos()) {
                 Purchase purchase = inventory.getPurchase(productId);
-                Log.d("OrderManager", (new StringBuilder("premiumPurchase end")).append(purchase).toString());
+                Log.d(OrderManager.TAG, "premiumPurchase end" + purchase);
                 if (purchase != null) {
-                    String s = purchase.getDeveloperPayload();
-                    RoleBean rolebean = orderManager.gson.fromJson(s, RoleBean.class);
-                    orderManager.postOfficialPay(purchase, rolebean);
+                    RoleBean roleBean = orderManager.gson.fromJson(purchase.getDeveloperPayload(), RoleBean.class);
+                    orderManager.postOfficialPay(purchase, roleBean);
                 }
             }
 

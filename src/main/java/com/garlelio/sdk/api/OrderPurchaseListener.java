@@ -16,18 +16,17 @@ final class OrderPurchaseListener implements IabHelper.OnIabPurchaseFinishedList
     }
 
     @Override
-    public final void onIabPurchaseFinished(IabResult iabresult, Purchase purchase) {
-        Log.d("OrderManager", (new StringBuilder(" OnIabPurchaseFinishedListener purchase")).append(purchase).toString());
-        Log.d("OrderManager", (new StringBuilder(" OnIabPurchaseFinishedListener result.isFailure()")).append(iabresult.isFailure()).toString());
-        if (iabresult.isFailure()) {
+    public final void onIabPurchaseFinished(IabResult result, Purchase purchase) {
+        Log.d(OrderManager.TAG, " OnIabPurchaseFinishedListener purchase" + purchase);
+        Log.d(OrderManager.TAG, " OnIabPurchaseFinishedListener result.isFailure()" + result.isFailure());
+        if (result.isFailure()) {
             if (TorveRiaSDK.sdkCallbacks != null) {
                 TorveRiaSDK.sdkCallbacks.onFault(orderManager.operator,
                         ResourceUtil.getStringId(orderManager.activity, "hint_order_fail"));
             }
         } else {
-            String s = purchase.getDeveloperPayload();
-            RoleBean rolebean = orderManager.gson.fromJson(s, RoleBean.class);
-            orderManager.postOfficialPay(purchase, rolebean);
+            RoleBean roleBean = orderManager.gson.fromJson(purchase.getDeveloperPayload(), RoleBean.class);
+            orderManager.postOfficialPay(purchase, roleBean);
         }
     }
 }

@@ -11,8 +11,8 @@ final class OrderSetupListener implements IabHelper.OnIabSetupFinishedListener {
 	}
 
 	@Override
-	public final void onIabSetupFinished(IabResult iabresult) {
-		if (!iabresult.isSuccess()) {
+	public final void onIabSetupFinished(IabResult result) {
+		if (!result.isSuccess()) {
 			orderManager.handleSetupFailure();
 			if (TorveRiaSDK.sdkCallbacks != null) {
 				TorveRiaSDK.sdkCallbacks.onFault(orderManager.operator,
