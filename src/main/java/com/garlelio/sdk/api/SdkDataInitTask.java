@@ -2,6 +2,7 @@ package com.garlelio.sdk.api;
 
 import android.content.Context;
 
+import com.garlelio.sdk.util.ConstantUtil;
 import com.garlelio.sdk.util.DBHelper;
 import com.garlelio.sdk.util.DataHelper;
 import com.garlelio.sdk.util.LogUtil;
@@ -27,6 +28,6 @@ final class SdkDataInitTask implements Runnable {
     	dataHelper.initData();
     	sdk.initSdkDBData();
     	LogUtil.d(TorveRiaSDK.TAG, "数据库整理完毕");
-    	sdk.mHandler.sendEmptyMessage(0);
+    	sdk.mHandler.sendEmptyMessage(ConstantUtil.HANDLER_SUCCESS);
     }
 }

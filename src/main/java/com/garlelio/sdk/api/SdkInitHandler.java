@@ -8,6 +8,7 @@ import com.garlelio.sdk.activity.CGLoginSuccessView;
 import com.garlelio.sdk.analysis.ChannelDataAnalysis;
 import com.garlelio.sdk.bean.InitConfigBean;
 import com.garlelio.sdk.util.CommonUtil;
+import com.garlelio.sdk.util.ConstantUtil;
 import com.garlelio.sdk.util.LogUtil;
 
 import java.io.IOException;
@@ -23,8 +24,8 @@ final class SdkInitHandler extends Handler {
 	@Override
 	public final void handleMessage(Message message) {
 		switch (message.what) {
-		case 0:
-			LogUtil.d(TorveRiaSDK.TAG, (new StringBuilder("调用  HANDLER_SUCCESS   ===")).append(sdk.sdkInitialized).append(" isNetinit ").toString());
+		case ConstantUtil.HANDLER_SUCCESS:
+			LogUtil.d(TorveRiaSDK.TAG, "调用  HANDLER_SUCCESS   ===" + sdk.sdkInitialized + " isNetinit ");
 			if (sdk.sdkInitialized && sdk.netInit && !sdk.initSuccess) {
 				sdk.initSuccess = true;
 				LogUtil.d(TorveRiaSDK.TAG, "回调游戏  onInitSuccess ===");
@@ -38,25 +39,24 @@ final class SdkInitHandler extends Handler {
 				sdk.analysis.onInit(sdk.activity);
 				try {
 					CommonUtil.unZip(sdk.activity, "image.zip",
-									(new StringBuilder(String.valueOf(CommonUtil.getSDPath())))
-											.append("/torveria/").toString());
-				} catch (IOException ioexception) {
-					Log.e(TorveRiaSDK.TAG, "image.zip not unpacked, the game bar has no icons", ioexception);
+									CommonUtil.getSDPath() + "/torveria/");
+				} catch (IOException e) {
+					Log.e(TorveRiaSDK.TAG, "image.zip not unpacked, the game bar has no icons", e);
 				}
-				List<InitConfigBean.HandlerBtn> list = TorveRiaSDK.getInstance().getConfigManager().getInitConfigBean().getHandlerBtns();
-				boolean flag = false;
+				List<InitConfigBean.HandlerBtn> handlerBtns = TorveRiaSDK.getInstance().getConfigManager().getInitConfigBean().getHandlerBtns();
+				boolean hasRedSpot = false;
 				int i = 0;
 				do {
-					if (i >= list.size()) {
+					if (i >= handlerBtns.size()) {
 						break;
 					}
-					if (list.get(i).getShowRedSpots() == 0) {
-						flag = true;
+					if (handlerBtns.get(i).getShowRedSpots() == 0) {
+						hasRedSpot = true;
 						break;
 					}
 					i++;
 				} while (true);
-				TorveRiaSDK.getInstance().getGameBarManager().setUpdate(flag);
+				TorveRiaSDK.getInstance().getGameBarManager().setUpdate(hasRedSpot);
 				sdk.gameBarManager.show();
 			}
 			break;
