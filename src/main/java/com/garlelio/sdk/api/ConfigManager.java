@@ -16,6 +16,7 @@ import com.garlelio.sdk.bean.InitConfigBean;
 import com.garlelio.sdk.bean.PaymentBean;
 import com.garlelio.sdk.bean.WalletBean;
 import com.garlelio.sdk.bean.param.PayParamBean;
+import com.garlelio.sdk.util.ConstantUtil;
 import com.garlelio.sdk.util.CryptogramUtil;
 import com.garlelio.sdk.util.DateUtil;
 import com.garlelio.sdk.util.DeviceUtil;
@@ -99,7 +100,7 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
     }
 
     public void initSdk() {
-        operator = 11;
+        operator = ConstantUtil.FUNC_CODE_INIT_SDK;
 
         // application server
         StringBuffer url = new StringBuffer(gameBean.getUrl()).append("client/config/initSDK");
@@ -107,7 +108,7 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
         // http param
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("appId", gameBean.getAppId());
-        params.put("source", 1);
+        params.put("source", ConstantUtil.SOURCE_ANDROID);
         params.put("advChannel", DeviceUtil.getChannelID(activity));
         // clientDate uses the device's current time, for example 2000-01-31 13:05:09.
         params.put("clientDate", DateUtil.getTimeStringFormat(new Date(), "yyyy-MM-dd HH:mm:ss"));
@@ -135,7 +136,7 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
      */
     public void initConfig(PayParamBean param) {
         this.payParam = param;
-        operator = 12;
+        operator = ConstantUtil.FUNC_CODE_GET_PRODUCT_CONFIG;
 
         // application server
         StringBuffer url = new StringBuffer(gameBean.getUrl());
@@ -151,7 +152,7 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
     }
     
     public void getMessages() {
-    	operator = 19;
+    	operator = ConstantUtil.FUNC_CODE_GET_MESSAGE;
     	// application server
         StringBuffer url = new StringBuffer(gameBean.getUrl());
 
@@ -170,7 +171,7 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
     public void onComplete(String jsonStr, Object obj) {
         int operator = (Integer) obj;
 
-        if (operator == 12) {
+        if (operator == ConstantUtil.FUNC_CODE_GET_PRODUCT_CONFIG) {
             try {
                 // Both are cleared on every payment reply, including the empty one handled next.
                 productMaps.clear();
@@ -268,7 +269,7 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
                         // Any payFlag other than 0, 1 or 3 opens every payment channel.
                         switch (configBean.getPayFlag()) {
                             // 只开启Google Play支付通道
-                            case 0:
+                            case ConstantUtil.PAY_FLAG_NORMAL:
                                 if (tempMaps.containsKey(1)) {
                                     GooglePlayBean bean = (GooglePlayBean) tempMaps.get(1);
                                     channels.add(new PaymentBean(bean.getMethod(), 1));
@@ -278,7 +279,7 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
                                 break;
 
                             // 允许时开启第三方支付，否则只开启Google Play支付通道
-                            case 1:
+                            case ConstantUtil.PAY_FLAG_3G:
 
                                 if (NetWorkUtil.isShowThirdPay(activity)) {
                                     productMaps.putAll(tempMaps);
@@ -293,7 +294,7 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
                                 break;
 
                             // 全部渠道关闭
-                            case 3:
+                            case ConstantUtil.PAY_FLAG_ALL_CLOSE:
 
                                 // 清除缓存
                                 productMaps.clear();
@@ -324,7 +325,7 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
             }
         }
 
-        if (operator == 11) {
+        if (operator == ConstantUtil.FUNC_CODE_INIT_SDK) {
             try {
                 JSONObject jsonObj = new JSONObject(jsonStr);
                 LogUtil.d(TAG, "jsonObj ::::::: " + jsonObj);
@@ -376,7 +377,7 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
                     // The flag is set before message 0 is posted, so the handler already sees it
                     // when it runs.
                     TorveRiaSDK.getInstance().setNetinit(true);
-                    TorveRiaSDK.getInstance().mHandler.sendEmptyMessage(0);
+                    TorveRiaSDK.getInstance().mHandler.sendEmptyMessage(ConstantUtil.HANDLER_SUCCESS);
 
                 }
             } catch (JSONException e) {
@@ -387,7 +388,7 @@ public class ConfigManager implements HttpConnectionUtil.HttpConnectionCallback 
         }
 
         // 消息列表
-        if (operator == 19) {
+        if (operator == ConstantUtil.FUNC_CODE_GET_MESSAGE) {
             // The message list reply is passed on unparsed, even when null or empty.
             if (TorveRiaSDK.sdkCallbacks != null) {
                 TorveRiaSDK.sdkCallbacks.onFinished(operator, jsonStr);
