@@ -15,6 +15,7 @@ import com.garlelio.sdk.bean.param.OfficialChargeFormBean;
 import com.garlelio.sdk.bean.param.PayParamBean;
 import com.garlelio.sdk.bean.param.PlatformChargeFormBean;
 import com.garlelio.sdk.bean.param.QueryPlatformCoinForBean;
+import com.garlelio.sdk.util.ConstantUtil;
 import com.garlelio.sdk.util.CryptogramUtil;
 import com.garlelio.sdk.util.DateUtil;
 import com.garlelio.sdk.util.DeviceUtil;
@@ -87,7 +88,7 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
 				TorveRiaSDK.sdkCallbacks.onFault(operator, ResourceUtil.getStringId(activity, "hint_order_fail"));
 			}
 		} else {
-			this.operator = 18;
+			this.operator = ConstantUtil.FUNC_CODE_PRE_OFFICIAL_PAY;
 			this.activity = activity;
 			bean.setUserId(userId);
 
@@ -101,7 +102,7 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
 			param.setProductId(productId);
 			param.setSignature("");
 			param.setSignatureData("");
-			param.setSource(1);
+			param.setSource(ConstantUtil.SOURCE_ANDROID);
 			param.setAdvChannel(DeviceUtil.getChannelID(activity));
 			param.setDeviceNo(DeviceUtil.getDeviceId(activity));
 			param.setDevice(DeviceUtil.getLocalMacAddress(activity));
@@ -119,7 +120,7 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
 		}
 	}
 	public void postOfficialPay(Purchase purchase, RoleBean bean) {
-		this.operator = 13;
+		this.operator = ConstantUtil.FUNC_CODE_MODIFY_ORDER;
 
 		StringBuffer url = new StringBuffer(gameBean.getUrl()).append("client/order/officialPostCharge");
 
@@ -143,7 +144,7 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
 	}
 
 	public void cardPay(int userId, RoleBean roleBean, String serialNo, String pin, int channel, int cardType, String productId) {
-		operator = 9;
+		operator = ConstantUtil.FUNC_CODE_CARD_PAY;
 		
 		StringBuffer url = new StringBuffer(gameBean.getUrl()).append("client/order/cardCharge");
 		
@@ -153,7 +154,7 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
 		param.setGameOrderId(roleBean.getGameOrderId());
 		param.setGameZoneId(roleBean.getGameZoneId());
 		param.setProductId(productId);
-		param.setSource(1);
+		param.setSource(ConstantUtil.SOURCE_ANDROID);
 		param.setSerialNo(serialNo);
 		param.setPin(pin);
 		param.setChannel(channel);
@@ -174,7 +175,7 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
 	}
 	
 	public void cardPayByWebView(int userId, RoleBean roleBean, int channel, int cardType, String productId) {
-		operator = 15;
+		operator = ConstantUtil.FUNC_CODE_CARD_PAY_BY_WEBVIEW;
 
 		StringBuffer url = new StringBuffer(gameBean.getUrl()).append("client/order/cardWebCharge");
 		
@@ -184,7 +185,7 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
 		param.setGameOrderId(roleBean.getGameOrderId());
 		param.setGameZoneId(roleBean.getGameZoneId());
 		param.setProductId(productId);
-		param.setSource(1);
+		param.setSource(ConstantUtil.SOURCE_ANDROID);
 		param.setChannel(channel);
 		param.setCardType(cardType);
 		param.setAdvChannel(DeviceUtil.getChannelID(activity));
@@ -203,7 +204,7 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
 	}
 	
 	public void queryPlatformCoin(int userId, String exinfo) {
-		operator = 21;
+		operator = ConstantUtil.FUNC_CODE_QUERY_PLATFORM_COIN;
 		
 		StringBuffer url = new StringBuffer(gameBean.getUrl()).append("client/order/platformCoin/platformRemain/");
 		
@@ -222,7 +223,7 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
 	}
 	
 	public void platformCoinPay(int userId, PayParamBean bean, String platformCoin, String productId, int channel, int cardType) {
-		operator = 20;
+		operator = ConstantUtil.FUNC_CODE_PLATFORM_PAY;
 		
 		StringBuffer url = new StringBuffer(gameBean.getUrl()).append("client/order/platformCoin/deduct");
 		
@@ -233,7 +234,7 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
 		param.setGameZoneId(bean.getGameZoneId());
 		param.setPlatformCoin(platformCoin);
 		param.setProductId(productId);
-		param.setSource(1);
+		param.setSource(ConstantUtil.SOURCE_ANDROID);
 		param.setChannel(channel);
 		param.setCardType(cardType);
 		param.setAdvChannel(DeviceUtil.getChannelID(activity));
@@ -255,7 +256,7 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
 	 *查询订单列表 
 	 */
 	public void orderList(int userId, String flag) {
-		operator = 8;
+		operator = ConstantUtil.FUNC_CODE_ORDER_LIST;
 		
 		StringBuffer url = new StringBuffer(gameBean.getUrl());
 		Map<String, Object> paramMap = new HashMap<String, Object>();
@@ -278,7 +279,7 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
 	}
 	
 	public void getOrderStatu(String gameOrderId) {
-		operator = 22;
+		operator = ConstantUtil.FUNC_CODE_QUERY_ORDER_STATU;
 		
 		StringBuffer url = new StringBuffer(gameBean.getUrl());
 		Map<String, Object> paramMap = new HashMap<String, Object>();
@@ -304,7 +305,7 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
 	
 	@Override
 	public void onComplete(String msg, Object postArg) {
-		if(operator == 18) {
+		if(operator == ConstantUtil.FUNC_CODE_PRE_OFFICIAL_PAY) {
 			try {
 				JSONObject json = new JSONObject(msg);
 				int coder = json.getInt("code");
@@ -324,7 +325,7 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
 				TorveRiaSDK.sdkCallbacks.onFault(operator, ResourceUtil.getStringId(activity, "error_net_not_connected"));
 			}
 		} else {
-			if (operator == 13) {
+			if (operator == ConstantUtil.FUNC_CODE_MODIFY_ORDER) {
 				Message message = new Message();
 				message.what = 0;
 				message.obj = postArg;
