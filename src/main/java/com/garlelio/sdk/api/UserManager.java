@@ -13,6 +13,7 @@ import com.garlelio.sdk.bean.param.BindVistorFormBean;
 import com.garlelio.sdk.bean.param.BindZoneFormBean;
 import com.garlelio.sdk.bean.param.ChangePwdFormBean;
 import com.garlelio.sdk.bean.param.UserFormBean;
+import com.garlelio.sdk.util.ConstantUtil;
 import com.garlelio.sdk.util.CryptogramUtil;
 import com.garlelio.sdk.util.DeviceUtil;
 import com.garlelio.sdk.util.HttpConnectionUtil;
@@ -46,7 +47,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 	 * @param loginType
 	 */
 	public void login(String userName, String psw, int loginType) {
-		operator = 1;
+		operator = ConstantUtil.FUNC_CODE_LOGIN;
 		
 		StringBuffer urlBf = new StringBuffer(gameBean.getUrl());
 		urlBf.append("client/user/login");
@@ -71,7 +72,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 		StringBuffer urlBf = new StringBuffer(gameBean.getUrl());
 		urlBf.append("client/user/register");
 
-		UserFormBean formBean = buildUserForm(userFrom, userName, psw, thirdId, email, userFrom == 2 ? 0 : 1, loginType, exinfo);
+		UserFormBean formBean = buildUserForm(userFrom, userName, psw, thirdId, email, userFrom == ConstantUtil.FUNC_CODE_FALST_REGISTER ? ConstantUtil.USER_TYPE_GUEST : ConstantUtil.USER_TYPE_NORMAL, loginType, exinfo);
 		
 		HttpConnectionUtil.asyncConnect(urlBf.toString(), formBean.getParamMaps(gameBean.getAppKey()), HttpConnectionUtil.HttpMethod.POST, operator, this);
 	}
@@ -83,7 +84,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 	 * @param accId
 	 */
 	public void modifyPwd(String oldPsw, String newPsw, int accId) {
-		operator = 6;
+		operator = ConstantUtil.FUNC_CODE_CHANGE_PWD;
 		
 		StringBuffer urlBf = new StringBuffer(gameBean.getUrl());
 		urlBf.append("client/user/changePwd");
@@ -105,7 +106,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 	 * @param email
 	 */
 	public void bindAccount(int accId, String uname, String psw, String email) {
-		operator = 4;
+		operator = ConstantUtil.FUNC_CODE_BIND_VISITOR;
 		
 		StringBuffer urlBf = new StringBuffer(gameBean.getUrl());
 		urlBf.append("client/user/bindVisitor");
@@ -127,7 +128,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
      * @param email
      */
     public void bindEmail(int accId, String optype, String email) {
-    	operator = 7;
+    	operator = ConstantUtil.FUNC_CODE_BIND_EMAIL;
 		
 		StringBuffer urlBf = new StringBuffer(gameBean.getUrl());
 		urlBf.append("client/user/operatorEmail");
@@ -145,7 +146,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
      * @param username
      */
     public void forgetPwd(String username) {
-    	operator = 3;
+    	operator = ConstantUtil.FUNC_CODE_FORGET_PWD;
     	
     	StringBuffer urlBf = new StringBuffer(gameBean.getUrl());
     	
@@ -173,7 +174,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
      * @param psw
      */
     public void vertifyPwd(int accId, String psw) {
-    	operator = 5;
+    	operator = ConstantUtil.FUNC_CODE_VERIFY_PWD;
     	
     	StringBuffer urlBf = new StringBuffer(gameBean.getUrl());
     	
@@ -203,7 +204,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
      * 绑定游戏区服，通过游戏回调获取游戏的区服id、角色id、角色等级
      */
     public void bindZone() {
-    	operator = 14;
+    	operator = ConstantUtil.FUNC_CODE_BIND_ZONE;
     	
     	StringBuffer urlBf = new StringBuffer(gameBean.getUrl());
 		urlBf.append("client/user/bindZone");
@@ -212,7 +213,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 		formBean.setAppId(gameBean.getAppId());
 		formBean.setUserId(userInfo.getUserId());
 		formBean.setGameZoneId(bean.getGameZoneId());
-		formBean.setSource(1);
+		formBean.setSource(ConstantUtil.SOURCE_ANDROID);
 		formBean.setNetwork(NetWorkUtil.isWifiConnect(context) ? 0 : 1);//0 wifi 1 移动网络
 		formBean.setModel(Build.MODEL);
 		formBean.setOperatorOs("android"+Build.VERSION.RELEASE);
@@ -232,7 +233,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
      * @param level 角色等级
      */
     public void bindZone(String gameZoneId,String roleId,String level) {
-    	operator = 14;
+    	operator = ConstantUtil.FUNC_CODE_BIND_ZONE;
     	
     	StringBuffer urlBf = new StringBuffer(gameBean.getUrl());
 		urlBf.append("client/user/bindZone");
@@ -241,7 +242,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 		formBean.setAppId(gameBean.getAppId());
 		formBean.setUserId(userInfo.getUserId());
 		formBean.setGameZoneId(gameZoneId);
-		formBean.setSource(1);
+		formBean.setSource(ConstantUtil.SOURCE_ANDROID);
 		formBean.setNetwork(NetWorkUtil.isWifiConnect(context) ? 0 : 1);//0 wifi 1 移动网络
 		formBean.setModel(Build.MODEL);
 		formBean.setOperatorOs("android"+Build.VERSION.RELEASE);
@@ -272,7 +273,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 		form.setAppId(gameBean.getAppId());
 		form.setUserName(userName);
 		form.setPassword(psw);
-		form.setSource(1);
+		form.setSource(ConstantUtil.SOURCE_ANDROID);
 		form.setThirdPartyId(thirdId);
 		form.setEmail(email);
 		form.setUserType(userType);
@@ -292,7 +293,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 	public void onComplete(String response, Object object) {
 		int operator = (Integer) object;
 		Log.d(TAG, "response back==="+response);
-		if(operator == 14){
+		if(operator == ConstantUtil.FUNC_CODE_BIND_ZONE){
 			Log.d(TAG, "response bindzone==="+response);
 		}else {
 			if (TorveRiaSDK.sdkCallbacks != null) {
@@ -303,7 +304,7 @@ public class UserManager implements HttpConnectionUtil.HttpConnectionCallback {
 
 	@Override
 	public void onFault() {
-		if(operator == 14){
+		if(operator == ConstantUtil.FUNC_CODE_BIND_ZONE){
 			Log.d(TAG, "response bindzone fault===");
 		}else {
 			if (TorveRiaSDK.sdkCallbacks != null) {
