@@ -1,5 +1,7 @@
 package com.garlelio.sdk.api;
 
+import android.view.View;
+
 final class GameBarHideTask implements Runnable {
     final GameBarManager gameBarManager;
 
@@ -10,12 +12,12 @@ final class GameBarHideTask implements Runnable {
     @Override
     public final void run() {
         if (gameBarManager.floatMode == 1) {
-            gameBarManager.contentView.setVisibility(4);
+            gameBarManager.contentView.setVisibility(View.INVISIBLE);
             gameBarManager.contentView.setTouchEnable(false);
         } else {
-            gameBarManager.floatView.setVisibility(4);
+            gameBarManager.floatView.setVisibility(View.INVISIBLE);
             gameBarManager.floatView.setTouchEnable(false);
         }
-        gameBarManager.mHandler.removeCallbacks(gameBarManager.mPost);
+        gameBarManager.mHandler.removeCallbacks(gameBarManager.hideTask);
     }
 }

@@ -17,7 +17,7 @@ import com.garlelio.sdk.service.AppCheckService;
  */
 public class GameBarManager {
 	public Handler mHandler = new Handler();
-	protected Runnable mPost = new GameBarHideTask(this);
+	protected Runnable hideTask = new GameBarHideTask(this);
 
 	private Context context;
 	private WindowManager windowManager;
@@ -116,10 +116,10 @@ public class GameBarManager {
 			}
 		}
 		if (floatView != null) {
-			// floatMode is set to 2 on this path and to 1 in ShowTask before mPost runs 100 ms
+			// floatMode is set to 2 on this path and to 1 in ShowTask before hideTask runs 100 ms
 			// later.
 			floatMode = 2;
-			mHandler.postDelayed(mPost, 100);
+			mHandler.postDelayed(hideTask, 100);
 		}
 	}
 
@@ -226,7 +226,7 @@ public class GameBarManager {
 				contentView = null;
 				contentLayoutParams = null;
 			}
-			mHandler.removeCallbacks(mPost);
+			mHandler.removeCallbacks(hideTask);
 			mHandler.removeCallbacks(this);
 		}
 	}
@@ -264,7 +264,7 @@ public class GameBarManager {
 			}
 			if (contentView != null) {
 				floatMode = 1;
-				mHandler.postDelayed(mPost, 100);
+				mHandler.postDelayed(hideTask, 100);
 			}
 			mHandler.removeCallbacks(this);
 		}
