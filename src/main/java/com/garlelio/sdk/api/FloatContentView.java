@@ -13,6 +13,7 @@ import com.garlelio.sdk.adapter.ToolBarAdapter;
 import com.garlelio.sdk.bean.InitConfigBean;
 import com.garlelio.sdk.bean.ToolBarBean;
 import com.garlelio.sdk.util.CommonUtil;
+import com.garlelio.sdk.util.ConstantUtil;
 import com.garlelio.sdk.util.ResourceUtil;
 import com.garlelio.sdk.widget.CustomGridView;
 
@@ -101,7 +102,7 @@ public class FloatContentView extends LinearLayout {
 							+ "/torveria/image/toolbar/setting_0.png", "",
 					getContext().getString(
 							ResourceUtil.getStringId(getContext(),
-									"float_button_bind_account")), 0));
+									"float_button_bind_account")), ConstantUtil.TOOLBAR_PERSON));
 		} else {
 			if (TorveRiaSDK.getInstance().getUserManager().getUserInfo()
 					.getEmail().equals("")) {
@@ -110,21 +111,21 @@ public class FloatContentView extends LinearLayout {
 								+ "/torveria/image/toolbar/setting_0.png",
 						"", getContext().getString(
 								ResourceUtil.getStringId(getContext(),
-										"float_button_user_center")), 0));
+										"float_button_user_center")), ConstantUtil.TOOLBAR_PERSON));
 			} else {
 				toolBarBeans.add(new ToolBarBean(
 						CommonUtil.getSDPath()
 								+ "/torveria/image/toolbar/person_0.png",
 						"", getContext().getString(
 								ResourceUtil.getStringId(getContext(),
-										"float_button_user_center")), 0));
+										"float_button_user_center")), ConstantUtil.TOOLBAR_PERSON));
 			}
 		}
 
 		toolBarBeans.add(new ToolBarBean(CommonUtil.getSDPath()
 				+ "/torveria/image/toolbar/cus_0.png", "", getContext()
 				.getString(
-						ResourceUtil.getStringId(getContext(), "float_button_service")), 1));
+						ResourceUtil.getStringId(getContext(), "float_button_service")), ConstantUtil.TOOLBAR_CUS));
 
 		// Buttons from the init config follow the two fixed buttons. None are added when the
 		// config is null.
@@ -141,13 +142,13 @@ public class FloatContentView extends LinearLayout {
 					showRedIcon = true;
 					toolBarBeans.add(new ToolBarBean("", handlerBtns.get(i)
 							.getBtnRedIcon(), handlerBtns.get(i).getBtnName(),
-							2, handlerBtns.get(i).getRotate(), handlerBtns
+							ConstantUtil.TOOLBAR_OTHER, handlerBtns.get(i).getRotate(), handlerBtns
 									.get(i).getBtnClientUrl(), handlerBtns
 									.get(i).getBtnUrl()));
 				} else {
 					toolBarBeans.add(new ToolBarBean("", handlerBtns.get(i)
 							.getBtnNormalIcon(), handlerBtns.get(i)
-							.getBtnName(), 2, handlerBtns.get(i).getRotate(),
+							.getBtnName(), ConstantUtil.TOOLBAR_OTHER, handlerBtns.get(i).getRotate(),
 							handlerBtns.get(i).getBtnClientUrl(), handlerBtns
 									.get(i).getBtnUrl()));
 				}
