@@ -54,8 +54,8 @@ public class ChannelDataAnalysis implements DataAnalysisImpl {
 			byte[] buffer = new byte[length];
 			in.read(buffer);
 			in.close();
-			String string = new String(buffer, "utf-8").toString();
-			channelConfig = gson.fromJson(string, ChannelConfigBean.class);
+			String json = new String(buffer, "utf-8");
+			channelConfig = gson.fromJson(json, ChannelConfigBean.class);
 			
 			Log.v(TAG, "appid ::::"+ appId +"\n talkingdata  ::::" + channelConfig.getChannel().getTalkingdata() + "\n appsflyer ::::" + channelConfig.getChannel().getAppsFlyer()
 					+"\n facebook :::: " + channelConfig.getChannel().getFacebook() + "\n charboost appid :::: " + channelConfig.getChannel().getCharboostAppId()+
