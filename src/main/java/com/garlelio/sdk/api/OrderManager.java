@@ -308,8 +308,8 @@ public class OrderManager implements HttpConnectionUtil.HttpConnectionCallback {
 		if(operator == ConstantUtil.FUNC_CODE_PRE_OFFICIAL_PAY) {
 			try {
 				JSONObject json = new JSONObject(msg);
-				int coder = json.getInt("code");
-				if (coder == 200) {
+				int code = json.getInt("code");
+				if (code == 200) {
 					String gameOrderId = json.getString("gameOrderId");
 					
 					if (iabHelper != null) {
