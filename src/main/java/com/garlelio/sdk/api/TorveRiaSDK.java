@@ -139,10 +139,10 @@ public class TorveRiaSDK {
 		}
 	}
 
-	public void startPay(PayParamBean gameBean) {
+	public void startPay(PayParamBean payParam) {
 		Intent intent = new Intent(activity, SelectChargeTypeActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putSerializable("gameBean", gameBean);
+		bundle.putSerializable("gameBean", payParam);
 		intent.putExtras(bundle);
 		activity.startActivity(intent);
 	}
@@ -192,8 +192,8 @@ public class TorveRiaSDK {
 	public void destroySDK() {
 		sdkCallbacks = null;
 
-		Intent intent2 = new Intent(activity, AppCheckService.class);
-		activity.stopService(intent2);
+		Intent intent = new Intent(activity, AppCheckService.class);
+		activity.stopService(intent);
 
 		if (TorveRiaSDK.getInstance().initSuccess) {
 
