@@ -2,6 +2,7 @@ package com.garlelio.sdk.bean.param;
 
 import android.os.Build;
 
+import com.garlelio.sdk.util.ConstantUtil;
 import com.garlelio.sdk.util.CryptogramUtil;
 import com.garlelio.sdk.util.DateUtil;
 
@@ -260,7 +261,7 @@ public class PlatformChargeFormBean implements Serializable {
 		this.roleId = roleId;
 	}
 
-	public Map<String, Object> getParamMaps(String chargingKey) {
+	public Map<String, Object> getParamMaps(String appKey) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("appId", this.appId);
         map.put("userId", this.userId);
@@ -268,7 +269,7 @@ public class PlatformChargeFormBean implements Serializable {
         map.put("gameZoneId", this.gameZoneId);
         map.put("platformCoin", this.platformCoin);
         map.put("productId", this.productId);
-        map.put("source", 1);
+        map.put("source", ConstantUtil.SOURCE_ANDROID);
         map.put("channel", this.channel);
         map.put("cardType", this.cardType);
         map.put("chargingType", 0);
@@ -287,7 +288,7 @@ public class PlatformChargeFormBean implements Serializable {
         stringBuffer.append(map.get("appId")).append(map.get("userId")).append(map.get("gameOrderId")).
         append(map.get("gameZoneId")).append(map.get("platformCoin")).append(map.get("productId")).
         append(map.get("source")).append(map.get("channel")).append(map.get("cardType")).
-        append(map.get("chargingType")).append(chargingKey);
+        append(map.get("chargingType")).append(appKey);
         map.put("sign", CryptogramUtil.encryptMD5(stringBuffer.toString()));
         return map;
     }
