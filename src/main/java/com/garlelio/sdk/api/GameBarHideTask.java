@@ -1,21 +1,23 @@
 package com.garlelio.sdk.api;
 
+import android.view.View;
+
 final class GameBarHideTask implements Runnable {
     final GameBarManager gameBarManager;
 
-    GameBarHideTask(GameBarManager gamebarmanager) {
-        gameBarManager = gamebarmanager;
+    GameBarHideTask(GameBarManager gameBarManager) {
+        this.gameBarManager = gameBarManager;
     }
 
     @Override
     public final void run() {
         if (gameBarManager.floatMode == 1) {
-            gameBarManager.contentView.setVisibility(4);
+            gameBarManager.contentView.setVisibility(View.INVISIBLE);
             gameBarManager.contentView.setTouchEnable(false);
         } else {
-            gameBarManager.floatView.setVisibility(4);
+            gameBarManager.floatView.setVisibility(View.INVISIBLE);
             gameBarManager.floatView.setTouchEnable(false);
         }
-        gameBarManager.mHandler.removeCallbacks(gameBarManager.mPost);
+        gameBarManager.mHandler.removeCallbacks(gameBarManager.hideTask);
     }
 }

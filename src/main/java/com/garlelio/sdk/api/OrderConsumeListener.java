@@ -9,13 +9,13 @@ import com.garlelio.sdk.util.iab.Purchase;
 final class OrderConsumeListener implements IabHelper.OnConsumeFinishedListener {
     final OrderManager orderManager;
 
-    OrderConsumeListener(OrderManager ordermanager) {
-        orderManager = ordermanager;
+    OrderConsumeListener(OrderManager orderManager) {
+        this.orderManager = orderManager;
     }
 
     @Override
-    public final void onConsumeFinished(Purchase purchase, IabResult iabresult) {
-        Log.d("OrderManager", (new StringBuilder(" OnConsumeFinishedListener purchase")).append(purchase).toString());
-        Log.d("OrderManager", (new StringBuilder(" OnConsumeFinishedListener result.isSuccess()")).append(iabresult.isSuccess()).toString());
+    public final void onConsumeFinished(Purchase purchase, IabResult result) {
+        Log.d(OrderManager.TAG, " OnConsumeFinishedListener purchase" + purchase);
+        Log.d(OrderManager.TAG, " OnConsumeFinishedListener result.isSuccess()" + result.isSuccess());
     }
 }

@@ -6,13 +6,13 @@ import com.garlelio.sdk.util.iab.IabResult;
 
 final class OrderSetupListener implements IabHelper.OnIabSetupFinishedListener {
 	final OrderManager orderManager;
-	OrderSetupListener(OrderManager ordermanager) {
-		orderManager = ordermanager;
+	OrderSetupListener(OrderManager orderManager) {
+		this.orderManager = orderManager;
 	}
 
 	@Override
-	public final void onIabSetupFinished(IabResult iabresult) {
-		if (!iabresult.isSuccess()) {
+	public final void onIabSetupFinished(IabResult result) {
+		if (!result.isSuccess()) {
 			orderManager.handleSetupFailure();
 			if (TorveRiaSDK.sdkCallbacks != null) {
 				TorveRiaSDK.sdkCallbacks.onFault(orderManager.operator,

@@ -2,6 +2,7 @@ package com.garlelio.sdk.api;
 
 import android.content.Context;
 
+import com.garlelio.sdk.util.ConstantUtil;
 import com.garlelio.sdk.util.DBHelper;
 import com.garlelio.sdk.util.DataHelper;
 import com.garlelio.sdk.util.LogUtil;
@@ -13,8 +14,8 @@ final class SdkDataInitTask implements Runnable {
     final TorveRiaSDK sdk;
     private final Context context;
     
-    SdkDataInitTask(TorveRiaSDK pocketgamessdk, Context context) {
-        sdk = pocketgamessdk;
+    SdkDataInitTask(TorveRiaSDK sdk, Context context) {
+        this.sdk = sdk;
         this.context = context;
     }
 
@@ -27,6 +28,6 @@ final class SdkDataInitTask implements Runnable {
     	dataHelper.initData();
     	sdk.initSdkDBData();
     	LogUtil.d(TorveRiaSDK.TAG, "数据库整理完毕");
-    	sdk.mHandler.sendEmptyMessage(0);
+    	sdk.mHandler.sendEmptyMessage(ConstantUtil.HANDLER_SUCCESS);
     }
 }
