@@ -39,10 +39,10 @@ public class LoginProgressActivity extends Activity implements IDispatcherCallba
     private String nickName;
     private String mPassword;
 
-    boolean loginCanceled = false;
+    boolean minShowTimeOver = false;
     boolean loginSucceeded = false;
     boolean loginFailed = false;
-    boolean keyBackPressed = false;
+    boolean loginAbandoned = false;
     Handler mHandler = new LoginProgressHandler(this);
 
     @Override
@@ -177,20 +177,20 @@ public class LoginProgressActivity extends Activity implements IDispatcherCallba
         // the back key is swallowed only for app 1018
         if (event.getAction() != KeyEvent.ACTION_DOWN || event.getKeyCode() != KeyEvent.KEYCODE_BACK
                 || TorveRiaSDK.getInstance().getGameBean().getAppId() != 1018) {
-            keyBackPressed = true;
+            loginAbandoned = true;
             handled = super.onKeyDown(keyCode, event);
         }
         return handled;
     }
 
     // called once the 2 s minimum is up: from now on the result (-1) may close this screen
-    void initAnimation() {
-        loginCanceled = true;
+    void endMinShowTime() {
+        minShowTimeOver = true;
     }
 
     // abandons the running login: a later result (-1) is ignored
     void stopLoginProgress() {
-        keyBackPressed = true;
+        loginAbandoned = true;
         mHandler.removeMessages(-2);
     }
 }

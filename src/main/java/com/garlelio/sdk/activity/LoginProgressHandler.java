@@ -27,7 +27,7 @@ final class LoginProgressHandler extends Handler {
       case -1:
          // the 2 s end and the result may both have queued a -1: the first one ends the login
          this.activity.mHandler.removeMessages(-1);
-         if (!this.activity.loginCanceled || this.activity.keyBackPressed) {
+         if (!this.activity.minShowTimeOver || this.activity.loginAbandoned) {
             TorveRiaSDK.getInstance().getGameBarManager().setLogin(false);
             return;
          }
@@ -87,7 +87,7 @@ final class LoginProgressHandler extends Handler {
          this.activity.mHandler.sendEmptyMessage(-1);
          return;
       default:
-         this.activity.initAnimation();
+         this.activity.endMinShowTime();
          this.activity.mHandler.sendEmptyMessage(-1);
          return;
       }
