@@ -66,8 +66,8 @@ public class LoginAdapter extends BaseAdapter {
 		holder.userNameText.setText(userinfo.getUserName());
 		// Both listeners capture the position at bind time and are rebound on every call, so a
 		// recycled row always reports its current position.
-		holder.userNameText.setOnClickListener(new LoginSelectFirstClickListener(this, position));
-		holder.deleteButton.setOnClickListener(new LoginSelectSecondClickListener(this, position));
+		holder.userNameText.setOnClickListener(new LoginUserSelectClickListener(this, position));
+		holder.deleteButton.setOnClickListener(new LoginUserDeleteClickListener(this, position));
 		return convertView;
 	}
 	public interface PopWindowCallback {

@@ -2,19 +2,19 @@ package com.garlelio.sdk.adapter;
 
 import android.view.View;
 
-final class LoginSelectFirstClickListener implements View.OnClickListener {
+final class LoginUserSelectClickListener implements View.OnClickListener {
 
     final LoginAdapter adapter;
 
     private final int position;
 
-    LoginSelectFirstClickListener(LoginAdapter adapter, int position) {
+    LoginUserSelectClickListener(LoginAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
 
     /**
-     * Button index 0 marks the first button; LoginSelectSecondClickListener sends 1 for the same
+     * Type 0 picks the account whose name was tapped; LoginUserDeleteClickListener sends 1 for the same
      * row.
      */
     public final void onClick(View v) {
