@@ -18,8 +18,8 @@ final class OpenDialogClickListener implements View.OnClickListener {
 
 	final CGCardPayFragement cardPayFragment;
 
-	OpenDialogClickListener(final CGCardPayFragement shimejiCardPayFragment) {
-		this.cardPayFragment = shimejiCardPayFragment;
+	OpenDialogClickListener(final CGCardPayFragement cardPayFragment) {
+		this.cardPayFragment = cardPayFragment;
 	}
 
 	@Override
