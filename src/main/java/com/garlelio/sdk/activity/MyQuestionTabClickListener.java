@@ -19,7 +19,7 @@ final class MyQuestionTabClickListener implements OnClickListener {
 	 * CGCustomerMyQuestionFragent is shown; every click builds a new fragment.
 	 */
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		activity.frequencyProblemView.setBackgroundColor(Color.WHITE);
 		activity.feedbackProblemView.setBackgroundColor(Color.parseColor("#36b7f3"));
 		activity.feedbackProblemView.setTextColor(Color.WHITE);

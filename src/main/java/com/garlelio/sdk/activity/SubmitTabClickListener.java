@@ -19,7 +19,7 @@ final class SubmitTabClickListener implements OnClickListener {
 	 * before a fresh CGCustomerSubmitFragment is shown.
 	 */
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View v) {
 		activity.feedbackProblemView.setBackgroundColor(Color.WHITE);
 		activity.frequencyProblemView.setBackgroundColor(Color.WHITE);
 		activity.feedbackProblemView.setBackgroundColor(Color.WHITE);

@@ -30,10 +30,10 @@ public class CSListAdapter extends BaseAdapter {
 	/** 已点开的行（复用的行按此显示） */
 	final Set<Integer> expandedPos = new HashSet<Integer>();
 
-	public CSListAdapter(Context paramContext, List<String> paramList) {
-		mContext = paramContext;
-		items = paramList;
-		inflater = LayoutInflater.from(paramContext);
+	public CSListAdapter(Context context, List<String> list) {
+		mContext = context;
+		items = list;
+		inflater = LayoutInflater.from(context);
 	}
 
 	@Override
@@ -53,7 +53,7 @@ public class CSListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int paramInt, View convertView, ViewGroup paramViewGroup) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = null;
 		// Returns a null view when the context is missing, the list is null or empty, or the
 		// position is past the end.
@@ -61,14 +61,14 @@ public class CSListAdapter extends BaseAdapter {
 			return view;
 		}
 
-		if (items == null || items.size() == 0 || items.size() <= paramInt) {
+		if (items == null || items.size() == 0 || items.size() <= position) {
 			return view;
 		}
 
 		final CSListViewHolder localViewHolder;
 		if (convertView == null) {
 			localViewHolder = new CSListViewHolder();
-			view = inflater.inflate(ResourceUtil.getLayoutId(mContext, "cg_customer_problem_list_item"), paramViewGroup,
+			view = inflater.inflate(ResourceUtil.getLayoutId(mContext, "cg_customer_problem_list_item"), parent,
 					false);
 			localViewHolder.problemImage = (ImageView) view.findViewById(ResourceUtil.getId(mContext, "problem_ima_btn"));
 			localViewHolder.problemText = (CheckedTextView) view.findViewById(ResourceUtil.getId(mContext, "problem_tv"));
@@ -79,13 +79,13 @@ public class CSListAdapter extends BaseAdapter {
 			localViewHolder = (CSListViewHolder) view.getTag();
 		}
 		
-		localViewHolder.problemText.setText(items.get(paramInt));
-		localViewHolder.position = paramInt;
-		localViewHolder.pushProblemText.setVisibility(expandedPos.contains(paramInt) ? View.VISIBLE : View.GONE);
-		localViewHolder.problemImage.setVisibility(expandedPos.contains(paramInt) ? View.GONE : View.VISIBLE);
+		localViewHolder.problemText.setText(items.get(position));
+		localViewHolder.position = position;
+		localViewHolder.pushProblemText.setVisibility(expandedPos.contains(position) ? View.VISIBLE : View.GONE);
+		localViewHolder.problemImage.setVisibility(expandedPos.contains(position) ? View.GONE : View.VISIBLE);
 		// A new listener is bound on every call, so a recycled row points at its current holder.
 		localViewHolder.problemText.setOnClickListener(new CSListExpandClickListener(this, localViewHolder));
-		if (selectedPos == paramInt) {
+		if (selectedPos == position) {
 			localViewHolder.problemText.setBackgroundResource(ResourceUtil.getColorId(mContext, "bg_item_contacts_list_press"));
 		} else {
 			localViewHolder.problemText.setBackgroundResource(ResourceUtil.getColorId(mContext, "bg_item_contacts_list_normal"));
