@@ -78,7 +78,7 @@ public class ToolBarAdapter extends BaseAdapter {
         // A local image file is tried first. decodeFile gives null when the path cannot be
         // decoded, and only then is the remote URL loaded.
         bitmap = BitmapFactory.decodeFile(data.getImageUrl());
-        if ((bitmap == null)) {
+        if (bitmap == null) {
             bitmap = imageLoader.loadBitmap(holder.icon, data.getHttpImageUrl(), true);
         }
         holder.icon.setImageBitmap(bitmap);

@@ -9,7 +9,6 @@ import com.garlelio.sdk.activity.CGIntentWebActivity;
 import com.garlelio.sdk.activity.UserCustomerActivity;
 import com.garlelio.sdk.api.TorveRiaSDK;
 import com.garlelio.sdk.bean.InitConfigBean;
-import com.garlelio.sdk.bean.ToolBarBean;
 
 import java.util.List;
 
@@ -38,17 +37,16 @@ final class ToolBarItemClickListener implements View.OnClickListener {
         } else if (this.adapter.toolBarList.get(position).getFlag() == 1) {
             adapter.mContext.startActivity(new Intent(adapter.mContext, UserCustomerActivity.class));
         } else {
-            int i;
             // Marks the tapped button's red spot as seen (1) by matching its shown name against
             // the configured buttons. allOpen stays true only if every other button is already
             // marked 1.
             List<InitConfigBean.HandlerBtn> btnList = TorveRiaSDK.getInstance().getConfigManager().getInitConfigBean().getHandlerBtns();
             boolean allOpen = true;
-            for (i = 0; i < btnList.size(); i++) {
-                String btnName = ((InitConfigBean.HandlerBtn) btnList.get(i)).getBtnName();
+            for (int i = 0; i < btnList.size(); i++) {
+                String btnName = btnList.get(i).getBtnName();
                 if (holder.nameText.getText().equals(btnName)) {
                     TorveRiaSDK.getInstance().getConfigManager().getInitConfigBean().getHandlerBtns().get(i).setShowRedSpots(1);
-                } else if (((InitConfigBean.HandlerBtn) btnList.get(i)).getShowRedSpots() == 0) {
+                } else if (btnList.get(i).getShowRedSpots() == 0) {
                     allOpen = false;
                 }
             }
@@ -62,36 +60,31 @@ final class ToolBarItemClickListener implements View.OnClickListener {
             }
             // A client URL of "0" means open the intent URL in the in-app web page. Rotate is
             // passed as "landscape".
-            if (((ToolBarBean) adapter.toolBarList.get(this.position)).getBtnClientUrl().equals("0")) {
-                String intentUrl = ((ToolBarBean) adapter.toolBarList.get(this.position)).getIntentUrl();
-                i = ((ToolBarBean) adapter.toolBarList.get(this.position)).getRotate();
+            if (adapter.toolBarList.get(this.position).getBtnClientUrl().equals("0")) {
+                String intentUrl = adapter.toolBarList.get(this.position).getIntentUrl();
+                int rotate = adapter.toolBarList.get(this.position).getRotate();
                 Intent intent = new Intent(adapter.mContext, CGIntentWebActivity.class);
                 intent.putExtra("intentUrl", intentUrl);
-                intent.putExtra("name", ((ToolBarBean) adapter.toolBarList.get(this.position)).getName());
-                intent.putExtra("landscape", i);
+                intent.putExtra("name", adapter.toolBarList.get(this.position).getName());
+                intent.putExtra("landscape", rotate);
                 adapter.mContext.startActivity(intent);
                 return;
             }
             // Otherwise the client URL is tried as a VIEW intent.
-            Uri uri = Uri.parse(((ToolBarBean) adapter.toolBarList.get(this.position)).getBtnClientUrl());
+            Uri uri = Uri.parse(adapter.toolBarList.get(this.position).getBtnClientUrl());
             Intent it = new Intent("android.intent.action.VIEW", uri);
-            // Here i only records whether any installed activity can handle the intent.
+            // It is started only if some installed activity can handle it.
             if (adapter.mContext.getPackageManager().queryIntentActivities(it, 0).size() > 0) {
-                i = 1;
-            } else {
-                i = 0;
-            }
-            if (i != 0) {
                 adapter.mContext.startActivity(it);
             } else {
                 // No handler was found, so this falls back to the same in-app web page used for
                 // "0".
-                String intentUrl = ((ToolBarBean) adapter.toolBarList.get(this.position)).getIntentUrl();
-                i = ((ToolBarBean) adapter.toolBarList.get(this.position)).getRotate();
+                String intentUrl = adapter.toolBarList.get(this.position).getIntentUrl();
+                int rotate = adapter.toolBarList.get(this.position).getRotate();
                 Intent intent = new Intent(adapter.mContext, CGIntentWebActivity.class);
                 intent.putExtra("intentUrl", intentUrl);
-                intent.putExtra("name", ((ToolBarBean) adapter.toolBarList.get(this.position)).getName());
-                intent.putExtra("landscape", i);
+                intent.putExtra("name", adapter.toolBarList.get(this.position).getName());
+                intent.putExtra("landscape", rotate);
                 adapter.mContext.startActivity(intent);
             }
         }
