@@ -1,5 +1,6 @@
 package com.garlelio.sdk.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -41,9 +42,9 @@ final class LoginProgressHandler extends Handler {
             TorveRiaSDK.getInstance().getGameBarManager().setLogin(true);
             TorveRiaSDK.getInstance().getGameBarManager().show();
             // The login ad is shown unless it was already shown today for this user
-            String shownToday = this.activity.getSharedPreferences("footbalth_account", 0).getString("isToday", "");
-            StringBuilder todayKey = (new StringBuilder(String.valueOf(DateUtil.getTimeStringFormat(new Date(), "yyyy-MM-dd")))).append(userInfo.getUserId());
-            if (adInfo != null && !shownToday.equals(todayKey.toString())) {
+            String shownToday = this.activity.getSharedPreferences("footbalth_account", Activity.MODE_PRIVATE).getString("isToday", "");
+            String todayKey = DateUtil.getTimeStringFormat(new Date(), "yyyy-MM-dd") + userInfo.getUserId();
+            if (adInfo != null && !shownToday.equals(todayKey)) {
                adInfo.setShow(true);
             } else if (adInfo != null) {
                adInfo.setShow(false);
@@ -78,12 +79,12 @@ final class LoginProgressHandler extends Handler {
             messageId = ResourceUtil.getStringId(this.activity, "error_000_unknown_error");
          }
 
-         Toast.makeText(this.activity, messageId, 0).show();
+         Toast.makeText(this.activity, messageId, Toast.LENGTH_SHORT).show();
          return;
       case 2:
          this.activity.loginSucceeded = false;
          this.activity.loginFailed = true;
-         Toast.makeText(this.activity, message.arg1, 0).show();
+         Toast.makeText(this.activity, message.arg1, Toast.LENGTH_SHORT).show();
          this.activity.mHandler.sendEmptyMessage(-1);
          return;
       default:
