@@ -14,10 +14,10 @@ import java.util.List;
 
 final class LoginMethodAltClickListener implements View.OnClickListener {
 	final CGLoginActivity activity;
-	private final List loginMethods;
+	private final List<InitConfigBean.LoginMethod> loginMethods;
 	private final int position;
 
-	LoginMethodAltClickListener(CGLoginActivity activity, List loginMethods,
+	LoginMethodAltClickListener(CGLoginActivity activity, List<InitConfigBean.LoginMethod> loginMethods,
 			int position) {
 		this.activity = activity;
 		this.loginMethods = loginMethods;
@@ -26,7 +26,7 @@ final class LoginMethodAltClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (((InitConfigBean.LoginMethod) this.loginMethods.get(this.position)).getLoginMethod().equals(
+		if (this.loginMethods.get(this.position).getLoginMethod().equals(
 				"facebook")) {
 			if (!NetWorkUtil.isNetworkConnect(this.activity)) {
 				Toast.makeText(this.activity,
@@ -46,12 +46,9 @@ final class LoginMethodAltClickListener implements View.OnClickListener {
 				}
 			}
 		} else {
-			String loginUrl = ((InitConfigBean.LoginMethod) this.loginMethods
-					.get(this.position)).getLoginUrl();
-			String callBackUrl = ((InitConfigBean.LoginMethod) this.loginMethods
-					.get(this.position)).getCallBackUrl();
-			int rotate = ((InitConfigBean.LoginMethod) this.loginMethods
-					.get(this.position)).getRotate();
+			String loginUrl = this.loginMethods.get(this.position).getLoginUrl();
+			String callBackUrl = this.loginMethods.get(this.position).getCallBackUrl();
+			int rotate = this.loginMethods.get(this.position).getRotate();
 
 			Intent intent = new Intent(this.activity,
 					CGIntentWebActivity.class);
