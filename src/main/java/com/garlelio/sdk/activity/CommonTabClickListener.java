@@ -25,11 +25,11 @@ final class CommonTabClickListener implements OnClickListener {
 	public final void onClick(View paramView) {
 		activity.frequencyProblemView.setBackgroundColor(Color
 				.parseColor("#36b7f3"));
-		activity.feedbackProblemView.setBackgroundColor(Color.WHITE);
-		activity.myProblemView.setBackgroundColor(Color.WHITE);
+		activity.myQuestionView.setBackgroundColor(Color.WHITE);
+		activity.submitProblemView.setBackgroundColor(Color.WHITE);
 		activity.frequencyProblemView.setTextColor(Color.WHITE);
-		activity.feedbackProblemView.setTextColor(Color.BLACK);
-		activity.myProblemView.setTextColor(Color.BLACK);
+		activity.myQuestionView.setTextColor(Color.BLACK);
+		activity.submitProblemView.setTextColor(Color.BLACK);
 
 		activity.showFragment(new CGCustomerCommonFragement());
 	}

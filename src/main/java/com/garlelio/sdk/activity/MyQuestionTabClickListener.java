@@ -15,16 +15,16 @@ final class MyQuestionTabClickListener implements OnClickListener {
 	}
 
 	/**
-	 * The highlight goes to feedbackProblemView, not myProblemView, while
+	 * The highlight goes to myQuestionView while
 	 * CGCustomerMyQuestionFragent is shown; every click builds a new fragment.
 	 */
 	@Override
 	public final void onClick(View v) {
 		activity.frequencyProblemView.setBackgroundColor(Color.WHITE);
-		activity.feedbackProblemView.setBackgroundColor(Color.parseColor("#36b7f3"));
-		activity.feedbackProblemView.setTextColor(Color.WHITE);
-		activity.myProblemView.setBackgroundColor(Color.WHITE);
-		activity.myProblemView.setTextColor(Color.BLACK);
+		activity.myQuestionView.setBackgroundColor(Color.parseColor("#36b7f3"));
+		activity.myQuestionView.setTextColor(Color.WHITE);
+		activity.submitProblemView.setBackgroundColor(Color.WHITE);
+		activity.submitProblemView.setTextColor(Color.BLACK);
 		activity.frequencyProblemView.setTextColor(Color.BLACK);
 		activity.showFragment(new CGCustomerMyQuestionFragent());//我的问题
 	}

@@ -15,18 +15,17 @@ final class SubmitTabClickListener implements OnClickListener {
 	}
 
 	/**
-	 * This tab highlights myProblemView; the other two views get white backgrounds and black text
+	 * This tab highlights submitProblemView; the other two views get white backgrounds and black text
 	 * before a fresh CGCustomerSubmitFragment is shown.
 	 */
 	@Override
 	public final void onClick(View v) {
-		activity.feedbackProblemView.setBackgroundColor(Color.WHITE);
+		activity.myQuestionView.setBackgroundColor(Color.WHITE);
 		activity.frequencyProblemView.setBackgroundColor(Color.WHITE);
-		activity.feedbackProblemView.setBackgroundColor(Color.WHITE);
-		activity.myProblemView.setBackgroundColor(Color.parseColor("#36b7f3"));
-		activity.myProblemView.setTextColor(Color.WHITE);
+		activity.submitProblemView.setBackgroundColor(Color.parseColor("#36b7f3"));
+		activity.submitProblemView.setTextColor(Color.WHITE);
 		activity.frequencyProblemView.setTextColor(Color.BLACK);
-		activity.feedbackProblemView.setTextColor(Color.BLACK);
+		activity.myQuestionView.setTextColor(Color.BLACK);
 		activity.showFragment(new CGCustomerSubmitFragment());//提交意见
 	}
 }

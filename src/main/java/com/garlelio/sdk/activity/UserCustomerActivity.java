@@ -17,8 +17,8 @@ import com.garlelio.sdk.util.ResourceUtil;
 
 public class UserCustomerActivity extends FragmentActivity {
 	TextView frequencyProblemView;
-	TextView myProblemView;
-	TextView feedbackProblemView;
+	TextView submitProblemView;
+	TextView myQuestionView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,14 +38,14 @@ public class UserCustomerActivity extends FragmentActivity {
 		((TextView) this.findViewById(ResourceUtil.getId(this, "cg_tv_title")))
 				.setText(ResourceUtil.getStringId(this,
 						"ui_custome_service_title"));
-		this.feedbackProblemView = (TextView) this.findViewById(ResourceUtil
+		this.myQuestionView = (TextView) this.findViewById(ResourceUtil
 				.getId(this, "cg_feedback_problem"));
-		this.myProblemView = (TextView) this.findViewById(ResourceUtil.getId(
+		this.submitProblemView = (TextView) this.findViewById(ResourceUtil.getId(
 				this, "cg_my_problem"));
 
 		this.frequencyProblemView.setOnClickListener(new CommonTabClickListener(this));
-		this.feedbackProblemView.setOnClickListener(new MyQuestionTabClickListener(this));
-		this.myProblemView.setOnClickListener(new SubmitTabClickListener(this));
+		this.myQuestionView.setOnClickListener(new MyQuestionTabClickListener(this));
+		this.submitProblemView.setOnClickListener(new SubmitTabClickListener(this));
 		((ImageView) this.findViewById(ResourceUtil.getId(this,
 				"cg_back_acount_head"))).setOnClickListener(new CustomerBackClickListener(this));
 		((ImageView) this.findViewById(ResourceUtil.getId(this,
