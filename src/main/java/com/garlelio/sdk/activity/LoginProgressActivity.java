@@ -34,7 +34,7 @@ public class LoginProgressActivity extends Activity implements IDispatcherCallba
 
     private TextView nameText;
     private TextView passwordText;
-    private LinearLayout loginButton;
+    private LinearLayout switchAccountButton;
 
     private String nickName;
     private String mPassword;
@@ -85,8 +85,8 @@ public class LoginProgressActivity extends Activity implements IDispatcherCallba
             cgUserAutoLoginIdType.setVisibility(View.GONE);
         }
 
-        loginButton = (LinearLayout) findViewById(ResourceUtil.getId(this, "cg_user_auto_login_btn"));
-        loginButton.setOnClickListener(new LoginProgressRetryClick(this));
+        switchAccountButton = (LinearLayout) findViewById(ResourceUtil.getId(this, "cg_user_auto_login_btn"));
+        switchAccountButton.setOnClickListener(new LoginProgressSwitchAccountClick(this));
 
         TorveRiaSDK.addSDKListener(LoginProgressActivity.this);
         if (accountType == 2 && !isAutoLogin.equals("true")) {

@@ -3,10 +3,10 @@ package com.garlelio.sdk.activity;
 import android.content.Intent;
 import android.view.View;
 
-final class LoginProgressRetryClick implements View.OnClickListener {
+final class LoginProgressSwitchAccountClick implements View.OnClickListener {
    final LoginProgressActivity activity;
 
-   LoginProgressRetryClick(LoginProgressActivity activity) {
+   LoginProgressSwitchAccountClick(LoginProgressActivity activity) {
       this.activity = activity;
    }
 
