@@ -17,7 +17,7 @@ final class AccountBindClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		String name = this.activity.bindNameEt.getText().toString().trim();
-		this.activity.pendingEmail = this.activity.bindPwdEt.getText().toString().trim();
+		this.activity.pendingPassword = this.activity.bindPwdEt.getText().toString().trim();
 		final String confirm = this.activity.bindConfirmPwdEt.getText().toString().trim();
 		
 		int userId = this.activity.userInfo.getUserId();
@@ -33,12 +33,12 @@ final class AccountBindClickListener implements View.OnClickListener {
 		
 			return;
 	    }
-		if (this.activity.pendingEmail.equals("")) {
+		if (this.activity.pendingPassword.equals("")) {
 			Toast.makeText(this.activity,
 					ResourceUtil.getStringId(this.activity, "error_003_password_empty") , Toast.LENGTH_SHORT).show();
 			return;
 		}
-		if (this.activity.pendingEmail.length() < 6) {
+		if (this.activity.pendingPassword.length() < 6) {
 			Toast.makeText(this.activity,
 					ResourceUtil.getStringId(this.activity, "error_005_password_length") , Toast.LENGTH_SHORT).show();
 		
@@ -55,7 +55,7 @@ final class AccountBindClickListener implements View.OnClickListener {
 					ResourceUtil.getStringId(this.activity, "error_005_password_length")  , Toast.LENGTH_SHORT).show();
 			return;
 		}
-		if (!this.activity.pendingEmail.equals(confirm)) {
+		if (!this.activity.pendingPassword.equals(confirm)) {
 			Toast.makeText(this.activity,
 					ResourceUtil.getStringId(this.activity, "error_006_two_password_unlike") , Toast.LENGTH_SHORT).show();
 			return;
@@ -66,6 +66,6 @@ final class AccountBindClickListener implements View.OnClickListener {
 				.getInstance()
 				.getUserManager()
 				.bindAccount(userId, name,
-						CryptogramUtil.encryptMD5(this.activity.pendingEmail), "");
+						CryptogramUtil.encryptMD5(this.activity.pendingPassword), "");
 	}
 }

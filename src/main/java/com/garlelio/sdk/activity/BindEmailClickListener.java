@@ -14,6 +14,6 @@ final class BindEmailClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      TorveRiaSDK.getInstance().getUserManager().bindEmail(this.holder.activity.userInfo.getUserId(), CryptogramUtil.encryptMD5(this.holder.activity.pendingEmail), this.holder.activity.bindNameEt.getText().toString().trim());
+      TorveRiaSDK.getInstance().getUserManager().bindEmail(this.holder.activity.userInfo.getUserId(), CryptogramUtil.encryptMD5(this.holder.activity.pendingPassword), this.holder.activity.bindNameEt.getText().toString().trim());
    }
 }

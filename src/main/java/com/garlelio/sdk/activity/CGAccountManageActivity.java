@@ -42,7 +42,7 @@ public class CGAccountManageActivity extends SuperActivity implements IDispatche
 	private int userType;
 	private TextView accountHistoryTv;
 	private TextView balanceTv;
-	String pendingEmail;
+	String pendingPassword;
 	private TableRow modifyPassRow;
 	private TableRow bindAccountRow;
 	private TableRow changeAccountRow;
