@@ -5,9 +5,9 @@ import android.view.View.OnClickListener;
 
 final class BindEmailCancelClickListener implements OnClickListener {
 	
-	final BindEmailClickListener2 owner;
+	final BindEmailSubmitClickListener owner;
 	
-	BindEmailCancelClickListener (BindEmailClickListener2 paramClickListener) {
+	BindEmailCancelClickListener (BindEmailSubmitClickListener paramClickListener) {
 		owner = paramClickListener;
 	}
 

@@ -8,11 +8,11 @@ import com.garlelio.sdk.util.CryptogramUtil;
 
 final class BindEmailConfirmClickListener implements OnClickListener {
 	
-	final BindEmailClickListener2 owner;
+	final BindEmailSubmitClickListener owner;
 
 	final String email;
 	
-	BindEmailConfirmClickListener(BindEmailClickListener2 paramClickListener, String email) {
+	BindEmailConfirmClickListener(BindEmailSubmitClickListener paramClickListener, String email) {
 		owner = paramClickListener;
 		this.email = email;
 	}

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class CGBindEmailConfirmActivity extends SuperActivity implements IDispatcherCallback{
 	private static final String TAG = CGBindEmailConfirmActivity.class.getName();
 	private TextView titleTv;
-	View.OnClickListener bindClickListener = new BindEmailClickListener2(this);
+	View.OnClickListener bindClickListener = new BindEmailSubmitClickListener(this);
 
 	UserInfoBean userInfo ;
 	private GameBean gameBean;

@@ -8,20 +8,20 @@ import com.garlelio.sdk.util.ResourceUtil;
 import com.garlelio.sdk.util.StringUtil;
 import com.garlelio.sdk.widget.AlertDialog;
 
-final class BindEmailClickListener2 implements OnClickListener {
+final class BindEmailSubmitClickListener implements OnClickListener {
 	final CGBindEmailConfirmActivity activity;
 	
-	BindEmailClickListener2(
+	BindEmailSubmitClickListener(
 			CGBindEmailConfirmActivity paramCGBindEmailConfirmActivity) {
 		activity = paramCGBindEmailConfirmActivity;
 	}
 
 	@Override
 	public final void onClick(View paramView) {
-		String str2 = activity.bindEmailEt.getText().toString().trim();
+		String email = activity.bindEmailEt.getText().toString().trim();
 		// Input is trimmed, so a whitespace-only entry counts as empty and only shows the
 		// input-email toast.
-		if (str2.equals("")) {
+		if (email.equals("")) {
 			Toast.makeText(
 					activity,
 					ResourceUtil.getStringId(activity, "ui_bind_email_input_email"),
@@ -29,8 +29,8 @@ final class BindEmailClickListener2 implements OnClickListener {
 			return;
 		} else {
 			// Only a well-formed address reaches the confirm dialog, which shows it inside 【】;
-			// confirm passes str2 to BindEmailConfirmClickListener, and cancel does nothing.
-			if (!StringUtil.emailFormat(str2)) {
+			// confirm passes email to BindEmailConfirmClickListener, and cancel does nothing.
+			if (!StringUtil.emailFormat(email)) {
 				Toast.makeText(
 						activity,
 						ResourceUtil.getStringId(activity,
@@ -54,7 +54,7 @@ final class BindEmailClickListener2 implements OnClickListener {
 											"details_submit_bind_email_2")))
 					.setPositiveButton(
 							activity.getString(ResourceUtil.getStringId(activity,
-									"alert_button_confirm")), new BindEmailConfirmClickListener(this,str2))
+									"alert_button_confirm")), new BindEmailConfirmClickListener(this,email))
 					.setNegativeButton(activity.getString(ResourceUtil.getStringId(activity,
 									"alert_button_cancel")),
 							new BindEmailCancelClickListener(this)).show();
