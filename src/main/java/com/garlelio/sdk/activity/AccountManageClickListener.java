@@ -8,8 +8,8 @@ final class AccountManageClickListener implements OnClickListener {
 	
 	final AccountManageHandler owner;
 	
-	AccountManageClickListener(AccountManageHandler paramDialogSaveAccountActivity) {
-		owner = paramDialogSaveAccountActivity;
+	AccountManageClickListener(AccountManageHandler handler) {
+		owner = handler;
 	}
 
 	/**

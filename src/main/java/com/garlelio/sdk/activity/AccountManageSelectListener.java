@@ -7,8 +7,8 @@ import android.view.View.OnClickListener;
 final class AccountManageSelectListener implements OnClickListener {
 	final AccountManageHandler owner;
 	
-	AccountManageSelectListener(AccountManageHandler paramDialogSaveAccountActivity) {
-		owner = paramDialogSaveAccountActivity;
+	AccountManageSelectListener(AccountManageHandler handler) {
+		owner = handler;
 	}
 
 	/**

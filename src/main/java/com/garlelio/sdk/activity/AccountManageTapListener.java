@@ -8,8 +8,8 @@ final class AccountManageTapListener implements OnClickListener{
 	
 	final AccountManageHandler owner;
 	
-	AccountManageTapListener(AccountManageHandler paramDialogSaveAccountActivity) {
-		owner = paramDialogSaveAccountActivity;
+	AccountManageTapListener(AccountManageHandler handler) {
+		owner = handler;
 	}
 
 	/**

@@ -9,8 +9,8 @@ final class AdExitClickListener implements OnClickListener {
 	
 	final CGAdActivity activity;
 	
-	AdExitClickListener(CGAdActivity paramDialogAdvertisementActivity) {
-		activity = paramDialogAdvertisementActivity;
+	AdExitClickListener(CGAdActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -9,8 +9,8 @@ final class AdWebViewClient extends WebViewClient {
 	
 	final CGAdActivity activity;
 	
-	AdWebViewClient(CGAdActivity paramDialogAdvertisementActivity) {
-		this.activity = paramDialogAdvertisementActivity;
+	AdWebViewClient(CGAdActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
