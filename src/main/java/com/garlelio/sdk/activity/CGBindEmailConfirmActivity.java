@@ -87,8 +87,8 @@ public class CGBindEmailConfirmActivity extends SuperActivity implements IDispat
 				info.setAccountType(userMsgBean.getData().getAccountType());
 				info.setEmail(userMsgBean.getData().getEmail());
 				info.setClientDate(clientTime);
-				String password = bindEmailEt.getText().toString().trim();
-				TorveRiaSDK.getInstance().getUserManager().getUserInfo().setEmail(password);
+				String email = bindEmailEt.getText().toString().trim();
+				TorveRiaSDK.getInstance().getUserManager().getUserInfo().setEmail(email);
 				TorveRiaSDK.getInstance().getGameBarManager().setVistor(false);
 				TorveRiaSDK.getInstance().getGameBarManager().setUpdate(false);
 				TorveRiaSDK.getInstance().getDbManager().insertOrUpdate(info, true);//数据库更新用户信息
