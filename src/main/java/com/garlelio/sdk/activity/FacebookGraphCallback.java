@@ -18,15 +18,15 @@ import org.json.JSONException;
  */
 final class FacebookGraphCallback implements Request.Callback {
 
-    final CGLoginActivity.FacebookUserCallback activity;
+    final CGLoginActivity.FacebookUserCallback userCallback;
 
     private final GraphUser user;
 
-    private final int appType;
+    private final int gameId;
 
-    FacebookGraphCallback(CGLoginActivity.FacebookUserCallback activity, int appType, GraphUser user) {
-        this.activity = activity;
-        this.appType = appType;
+    FacebookGraphCallback(CGLoginActivity.FacebookUserCallback userCallback, int gameId, GraphUser user) {
+        this.userCallback = userCallback;
+        this.gameId = gameId;
         this.user = user;
     }
 
@@ -34,17 +34,17 @@ final class FacebookGraphCallback implements Request.Callback {
     public final void onCompleted(Response response) {
         try {
             System.out.println("response :::: " + response);
-            JSONArray ayy = response.getGraphObject().getInnerJSONObject()
+            JSONArray businessIds = response.getGraphObject().getInnerJSONObject()
                     .getJSONArray("data");
             Map<String, String> map = Maps.newHashMap();
 
-            for (int i = 0; i < ayy.length(); i++) {
-                String mapping_appId = ayy.getJSONObject(i).getJSONObject("app")
+            for (int i = 0; i < businessIds.length(); i++) {
+                String mapping_appId = businessIds.getJSONObject(i).getJSONObject("app")
                         .getString("id");
-                String id = ayy.getJSONObject(i).getString("id");
+                String id = businessIds.getJSONObject(i).getString("id");
                 System.out.println("mapping_appId ::::: " + mapping_appId);
                 System.out.println("id :::::::" + id);
-                if (appType == 10001) {
+                if (gameId == 10001) {
                     if (mapping_appId.equals("YOUR_FACEBOOK_APP_ID_1")) {
                         map.put("10001", "fb-" + id);
                     }
@@ -63,19 +63,19 @@ final class FacebookGraphCallback implements Request.Callback {
                 }
             }
             Gson gson = new Gson();
-            Intent intent = new Intent(activity.loginActivity, LoginProgressActivity.class);
+            Intent intent = new Intent(userCallback.loginActivity, LoginProgressActivity.class);
             intent.putExtra("userType", 1);
             intent.putExtra("accountType", 2);
-            intent.putExtra("password", activity.loginActivity.mPassword);
+            intent.putExtra("password", userCallback.loginActivity.mPassword);
             intent.putExtra("userName", "fb-" + user.getId());
-            intent.putExtra("nickName", activity.loginActivity.nickName);
+            intent.putExtra("nickName", userCallback.loginActivity.nickName);
             intent.putExtra("email", (String) user.asMap().get("email"));
             intent.putExtra("exInfo", gson.toJson(map));
             intent.putExtra("isAutoLogin", "false");
-            activity.loginActivity.startActivity(intent);
-            activity.loginActivity.finish();
+            userCallback.loginActivity.startActivity(intent);
+            userCallback.loginActivity.finish();
         } catch (JSONException e) {
-            activity.loginActivity.mHandler.sendEmptyMessage(1);// 登陆失败
+            userCallback.loginActivity.mHandler.sendEmptyMessage(1);// 登陆失败
         }
     }
 }
