@@ -27,18 +27,18 @@ final class DeleteHistoryUserClickListener implements View.OnClickListener {
 						+ "/torveria/sdk.db").exists())) {
 			DBHelper mDbHelper = TorveRiaSDK.getInstance().getDbHelper();
 			UserInfoBean temp = mDbHelper
-					.queryLastUserInfoByUserId(((UserInfoBean) this.activity.mUserHistorys
-							.get(this.position)).getUserId());
+					.queryLastUserInfoByUserId(this.activity.mUserHistorys
+							.get(this.position).getUserId());
 			if (temp != null) {
 				mDbHelper
-						.deleteUser(((UserInfoBean) this.activity.mUserHistorys
-								.get(this.position)).getUserName());
+						.deleteUser(this.activity.mUserHistorys
+								.get(this.position).getUserName());
 			}
 		}
 
 		this.activity.dbHelper
-				.deleteUser(((UserInfoBean) this.activity.mUserHistorys
-						.get(this.position)).getUserName());
+				.deleteUser(this.activity.mUserHistorys
+						.get(this.position).getUserName());
 
 		this.activity.mUserHistorys.remove(this.position);
 		this.activity.mDropDownAdapter.notifyDataSetChanged();
@@ -48,11 +48,11 @@ final class DeleteHistoryUserClickListener implements View.OnClickListener {
 			this.activity.vPopAcountIb.setVisibility(View.GONE);
 		} else {
 			this.activity.vLoginUserNameEt
-					.setText(((UserInfoBean) this.activity.mUserHistorys
-							.get(0)).getUserName());
+					.setText(this.activity.mUserHistorys
+							.get(0).getUserName());
 			this.activity.vLoginPasswordEt
-					.setText(((UserInfoBean) this.activity.mUserHistorys
-							.get(0)).getUserPassword());
+					.setText(this.activity.mUserHistorys
+							.get(0).getUserPassword());
 			this.activity.vPopAcountIb.setVisibility(View.VISIBLE);
 		}
 	}

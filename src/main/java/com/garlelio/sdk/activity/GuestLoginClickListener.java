@@ -28,17 +28,17 @@ final class GuestLoginClickListener implements View.OnClickListener {
 					Toast.LENGTH_SHORT).show();
 		} else {
 			this.activity.showMPdDialog();
-			List result = this.activity.dbHelper.queryGuest();
+			List<UserInfoBean> result = this.activity.dbHelper.queryGuest();
 
 			if (result.size() != 0) {
 				this.activity.mPassword = RSACoder
-						.decode(((UserInfoBean) result.get(0))
+						.decode(result.get(0)
 								.getUserPassword());
 
 				TorveRiaSDK
 						.getInstance()
 						.getUserManager()
-						.login(((UserInfoBean) result.get(0)).getUserName(),
+						.login(result.get(0).getUserName(),
 								CryptogramUtil
 										.encryptMD5(this.activity.mPassword), 0);
 			} else {
