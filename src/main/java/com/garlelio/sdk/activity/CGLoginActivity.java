@@ -1,5 +1,6 @@
 package com.garlelio.sdk.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -128,7 +129,7 @@ public class CGLoginActivity extends SuperActivity implements LoginAdapter.PopWi
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		this.getWindow().setSoftInputMode(0x00000020);
+		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		this.setContentView(ResourceUtil.getLayoutId(this, "cg_login_activity"));
 		dbHelper = TorveRiaSDK.getInstance().getDbManager();
 
@@ -168,7 +169,7 @@ public class CGLoginActivity extends SuperActivity implements LoginAdapter.PopWi
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 拦截返回键
-		if (event.getAction() == 0 && event.getKeyCode() == 4) {
+		if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			int gameId = TorveRiaSDK.getInstance().getGameBean().getAppId();
 			if (gameId == 1018) {
 				return true;
@@ -221,7 +222,7 @@ public class CGLoginActivity extends SuperActivity implements LoginAdapter.PopWi
 
 				AdInfo adInfo = TorveRiaSDK.getInstance().getConfigManager().getAdInfo();
 
-				SharedPreferences pre = getSharedPreferences("footbalth_account", 0);
+				SharedPreferences pre = getSharedPreferences("footbalth_account", Context.MODE_PRIVATE);
 				String string = pre.getString("isToday", "");
 				String today = DateUtil.getTimeStringFormat(new Date(), "yyyy-MM-dd");
 				today = today + userMsgBean.getData().getUserId();

@@ -12,7 +12,7 @@ final class DialogBackKeyListener implements DialogInterface.OnKeyListener {
 
    @Override
    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-      if (4 == keyCode) {
+      if (keyCode == KeyEvent.KEYCODE_BACK) {
          dialog.dismiss();
       }
 
