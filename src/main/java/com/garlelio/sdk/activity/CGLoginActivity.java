@@ -223,10 +223,10 @@ public class CGLoginActivity extends SuperActivity implements LoginAdapter.PopWi
 				AdInfo adInfo = TorveRiaSDK.getInstance().getConfigManager().getAdInfo();
 
 				SharedPreferences pre = getSharedPreferences("footbalth_account", Context.MODE_PRIVATE);
-				String string = pre.getString("isToday", "");
+				String hiddenDay = pre.getString("isToday", "");
 				String today = DateUtil.getTimeStringFormat(new Date(), "yyyy-MM-dd");
 				today = today + userMsgBean.getData().getUserId();
-				if (adInfo != null && string.equals(today)) {
+				if (adInfo != null && hiddenDay.equals(today)) {
 					adInfo.setShow(false);
 				} else if (adInfo != null) {
 					adInfo.setShow(true);
@@ -367,10 +367,10 @@ public class CGLoginActivity extends SuperActivity implements LoginAdapter.PopWi
 	}
 
 	@Override
-	public void selectItem(int posion, int isShow) {
+	public void selectItem(int position, int type) {
 		vPopView.dismiss();
-		if (isShow == 0) {
-			UserInfoBean info = mUserHistorys.get(posion);
+		if (type == 0) {
+			UserInfoBean info = mUserHistorys.get(position);
 			vLoginUserNameEt.setText(info.getUserName());
 			vLoginPasswordEt.setText(info.getUserPassword());
 		} else {
@@ -379,10 +379,10 @@ public class CGLoginActivity extends SuperActivity implements LoginAdapter.PopWi
 					.setTitle(getString(ResourceUtil.getStringId(this, "hint_hint")))
 					.setMsg(
 							getString(ResourceUtil.getStringId(this, "details_delete_user_1"))
-									+ "【" + mUserHistorys.get(posion).getUserName() + "】"
+									+ "【" + mUserHistorys.get(position).getUserName() + "】"
 									+ getString(ResourceUtil.getStringId(this, "details_delete_user_2")))
 					.setPositiveButton(getString(ResourceUtil.getStringId(this, "alert_button_yes")),
-							new DeleteHistoryUserClickListener(this, posion))
+							new DeleteHistoryUserClickListener(this, position))
 					.setNegativeButton(getString(ResourceUtil.getStringId(this, "alert_button_no")),
 							new EmptyClickListener(this)).show();
 		}
