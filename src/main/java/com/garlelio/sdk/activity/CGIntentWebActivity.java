@@ -1,6 +1,5 @@
 package com.garlelio.sdk.activity;
 
-import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -28,7 +27,6 @@ public class CGIntentWebActivity extends SuperActivity {
 	public static final String TAG = CGIntentWebActivity.class.getName();
 
 	WebView webView;
-	Activity activity = this;
 	String callBackUrl;
 	private String intentUrl;
 	private String pageName;
@@ -67,7 +65,7 @@ public class CGIntentWebActivity extends SuperActivity {
 		// 设置WebView界面标题
 		titleTv = (TextView) findViewById(ResourceUtil.getId(CGIntentWebActivity.this, "cg_tv_title"));
 		titleTv.setText(pageName);
-		webView = (WebView) findViewById(ResourceUtil.getId(activity, "cg_cs_webview"));
+		webView = (WebView) findViewById(ResourceUtil.getId(CGIntentWebActivity.this, "cg_cs_webview"));
 		webView.getSettings().setJavaScriptEnabled(true);
 		showMPdDialog();
 		StringBuffer sb = new StringBuffer();

@@ -71,7 +71,7 @@ final class IntentWebViewClient extends WebViewClient {
             Intent intent = new Intent();
             intent.putExtra("data", parString);
             this.activity.setResult(200, intent);
-            this.activity.activity.finish();
+            this.activity.finish();
         }
         return true;
     }
