@@ -22,6 +22,7 @@ import com.garlelio.sdk.api.callback.IDispatcherCallback;
 import com.garlelio.sdk.bean.GameBean;
 import com.garlelio.sdk.bean.UserInfoBean;
 import com.garlelio.sdk.bean.UserMsgBean;
+import com.garlelio.sdk.util.ConstantUtil;
 import com.garlelio.sdk.util.DateUtil;
 import com.garlelio.sdk.util.DeviceUtil;
 import com.garlelio.sdk.util.LogUtil;
@@ -68,7 +69,7 @@ public class CGAccountManageActivity extends SuperActivity implements IDispatche
 		userType = userInfo.getUserType();
 		titleTv = (TextView) findViewById(ResourceUtil.getId(CGAccountManageActivity.this, "cg_tv_title"));
 		balanceTv = (TextView) findViewById(ResourceUtil.getId(CGAccountManageActivity.this, "cg_account_balance"));
-		if(userInfo.getAccountType() == 2){
+		if(userInfo.getAccountType() == ConstantUtil.ACCOUNT_TYPE_FB){
 			balanceTv.setText(userInfo.getNickName());
 		}else{
 			balanceTv.setText(userInfo.getUserName());
@@ -81,7 +82,7 @@ public class CGAccountManageActivity extends SuperActivity implements IDispatche
 		/**
 		 * 非游客登陆时加载非游客界面数据 userType 为 1 时为非游客
 		 */
-		if (userType == 1) {
+		if (userType == ConstantUtil.USER_TYPE_NORMAL) {
 			//设置当前页面的名称
 			titleTv.setText(getString(ResourceUtil.getStringId(CGAccountManageActivity.this, "ui_user_title")));
 			accountTl.setVisibility(View.VISIBLE);
@@ -93,7 +94,7 @@ public class CGAccountManageActivity extends SuperActivity implements IDispatche
 			/**
 			 * accountType 为 2 时修改密码和绑定账户不可点击,并设为灰色
 			 */
-			if (userInfo.getAccountType() == 2) {
+			if (userInfo.getAccountType() == ConstantUtil.ACCOUNT_TYPE_FB) {
 				modifyPassRow.setClickable(false);
 				bindAccountRow.setClickable(false);
 				bindEmailTv.setTextColor(Color.argb(255, 200, 200, 200));

@@ -40,6 +40,7 @@ import com.garlelio.sdk.bean.InitConfigBean;
 import com.garlelio.sdk.bean.UserInfoBean;
 import com.garlelio.sdk.bean.UserMsgBean;
 import com.garlelio.sdk.util.CommonUtil;
+import com.garlelio.sdk.util.ConstantUtil;
 import com.garlelio.sdk.util.DateUtil;
 import com.garlelio.sdk.util.LogUtil;
 import com.garlelio.sdk.util.NormalDBHelper;
@@ -202,7 +203,7 @@ public class CGLoginActivity extends SuperActivity implements LoginAdapter.PopWi
 				userInfoBean.setClientDate(clientDate);
 				TorveRiaSDK.getInstance().getUserManager().setUserInfoBean(userInfoBean);
 				TorveRiaSDK.getInstance().getGameBarManager().setLogin(true);
-				if (userInfoBean.getUserType() == 0) {
+				if (userInfoBean.getUserType() == ConstantUtil.USER_TYPE_GUEST) {
 					TorveRiaSDK.getInstance().getGameBarManager().setVistor(true);
 				} else {
 					TorveRiaSDK.getInstance().getGameBarManager().setVistor(false);

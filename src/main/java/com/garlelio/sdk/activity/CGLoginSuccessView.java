@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.garlelio.sdk.api.TorveRiaSDK;
 import com.garlelio.sdk.bean.UserInfoBean;
+import com.garlelio.sdk.util.ConstantUtil;
 import com.garlelio.sdk.util.ResourceUtil;
 
 public class CGLoginSuccessView {
@@ -78,7 +79,7 @@ public class CGLoginSuccessView {
 		offset = 0;
 		finished = false;
 		UserInfoBean userInfoBean = TorveRiaSDK.getInstance().getUserManager().getUserInfo();
-		if (userInfoBean.getAccountType() == 2) {
+		if (userInfoBean.getAccountType() == ConstantUtil.ACCOUNT_TYPE_FB) {
 			nameTextView.setText(userInfoBean.getNickName());
 		} else {
 			nameTextView.setText(userInfoBean.getUserName());

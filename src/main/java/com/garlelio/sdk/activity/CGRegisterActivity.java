@@ -17,6 +17,7 @@ import com.garlelio.sdk.api.TorveRiaSDK;
 import com.garlelio.sdk.api.callback.IDispatcherCallback;
 import com.garlelio.sdk.bean.UserInfoBean;
 import com.garlelio.sdk.bean.UserMsgBean;
+import com.garlelio.sdk.util.ConstantUtil;
 import com.garlelio.sdk.util.DateUtil;
 import com.garlelio.sdk.util.LogUtil;
 import com.garlelio.sdk.util.ResourceUtil;
@@ -109,7 +110,7 @@ public class CGRegisterActivity extends SuperActivity implements IDispatcherCall
                     lastLoginBean.setToken(uToken);
 
                     TorveRiaSDK.getInstance().getGameBarManager().setLogin(true);
-                    if (lastLoginBean.getUserType() == 0) {
+                    if (lastLoginBean.getUserType() == ConstantUtil.USER_TYPE_GUEST) {
                         TorveRiaSDK.getInstance().getGameBarManager().setVistor(true);
                     } else {
                         TorveRiaSDK.getInstance().getGameBarManager().setVistor(false);
