@@ -78,7 +78,7 @@ public class CGLoginActivity extends SuperActivity implements LoginAdapter.PopWi
 
 	LoginAdapter mDropDownAdapter;
 
-	private LinearLayout OtherLoginView;
+	private LinearLayout otherLoginView;
 
 	String mPassword;
 
@@ -287,7 +287,7 @@ public class CGLoginActivity extends SuperActivity implements LoginAdapter.PopWi
 		vLoginPasswordEt = (EditText) this.findViewById(ResourceUtil.getId(this, "cg_login_password_et"));
 		vLoginPasswordEt.setTypeface(Typeface.DEFAULT);
 		
-		OtherLoginView = (LinearLayout) this.findViewById(ResourceUtil.getId(this, "cg_other_login"));
+		otherLoginView = (LinearLayout) this.findViewById(ResourceUtil.getId(this, "cg_other_login"));
 		InitConfigBean initConfigBean = TorveRiaSDK.getInstance().getConfigManager().getInitConfigBean();
 		List<InitConfigBean.LoginMethod> loginMethods = initConfigBean == null ? new ArrayList<InitConfigBean.LoginMethod>()
 				: initConfigBean.getLoginMethods();
@@ -311,7 +311,7 @@ public class CGLoginActivity extends SuperActivity implements LoginAdapter.PopWi
 					int screenHeight = this.getResources().getDisplayMetrics().heightPixels;
 					int bmpHeight = screenHeight / 14;
 					imageView.setLayoutParams(new FrameLayout.LayoutParams(bmpWidth, bmpHeight));
-					OtherLoginView.addView(imageView);
+					otherLoginView.addView(imageView);
 					imageView.setOnClickListener(new LoginMethodAltClickListener(this,loginMethods,i));
 				}
 			}

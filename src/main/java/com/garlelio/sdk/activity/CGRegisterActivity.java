@@ -54,8 +54,8 @@ public class CGRegisterActivity extends SuperActivity implements IDispatcherCall
         userCenterReturnBtn.setBackgroundResource(ResourceUtil.getDrawableId(CGRegisterActivity.this,"cg_back_btn"));
         userCenterReturnBtn.setOnClickListener(new RegisterLoginLinkClick(this));
 
-        CheckBox CGUserShowPassword = (CheckBox) findViewById(ResourceUtil.getId(this,"cg_user_show_passord"));
-        CGUserShowPassword.setOnClickListener(new PasswordVisibilityToggle(this,CGUserShowPassword));
+        CheckBox showPasswordBox = (CheckBox) findViewById(ResourceUtil.getId(this,"cg_user_show_passord"));
+        showPasswordBox.setOnClickListener(new PasswordVisibilityToggle(this,showPasswordBox));
 
         Button registerBtn = (Button) findViewById(ResourceUtil.getId(this,"cg_register_btn"));
         registerBtn.setOnClickListener(new RegisterSubmitClick(this));
