@@ -1,5 +1,6 @@
 package com.garlelio.sdk.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -39,6 +40,7 @@ import com.garlelio.sdk.bean.InitConfigBean;
 import com.garlelio.sdk.bean.UserInfoBean;
 import com.garlelio.sdk.bean.UserMsgBean;
 import com.garlelio.sdk.util.CommonUtil;
+import com.garlelio.sdk.util.ConstantUtil;
 import com.garlelio.sdk.util.DateUtil;
 import com.garlelio.sdk.util.LogUtil;
 import com.garlelio.sdk.util.NormalDBHelper;
@@ -76,7 +78,7 @@ public class CGLoginActivity extends SuperActivity implements LoginAdapter.PopWi
 
 	LoginAdapter mDropDownAdapter;
 
-	private LinearLayout OtherLoginView;
+	private LinearLayout otherLoginView;
 
 	String mPassword;
 
@@ -128,7 +130,7 @@ public class CGLoginActivity extends SuperActivity implements LoginAdapter.PopWi
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		this.getWindow().setSoftInputMode(0x00000020);
+		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		this.setContentView(ResourceUtil.getLayoutId(this, "cg_login_activity"));
 		dbHelper = TorveRiaSDK.getInstance().getDbManager();
 
@@ -168,7 +170,7 @@ public class CGLoginActivity extends SuperActivity implements LoginAdapter.PopWi
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// 拦截返回键
-		if (event.getAction() == 0 && event.getKeyCode() == 4) {
+		if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 			int gameId = TorveRiaSDK.getInstance().getGameBean().getAppId();
 			if (gameId == 1018) {
 				return true;
@@ -201,7 +203,7 @@ public class CGLoginActivity extends SuperActivity implements LoginAdapter.PopWi
 				userInfoBean.setClientDate(clientDate);
 				TorveRiaSDK.getInstance().getUserManager().setUserInfoBean(userInfoBean);
 				TorveRiaSDK.getInstance().getGameBarManager().setLogin(true);
-				if (userInfoBean.getUserType() == 0) {
+				if (userInfoBean.getUserType() == ConstantUtil.USER_TYPE_GUEST) {
 					TorveRiaSDK.getInstance().getGameBarManager().setVistor(true);
 				} else {
 					TorveRiaSDK.getInstance().getGameBarManager().setVistor(false);
@@ -221,11 +223,11 @@ public class CGLoginActivity extends SuperActivity implements LoginAdapter.PopWi
 
 				AdInfo adInfo = TorveRiaSDK.getInstance().getConfigManager().getAdInfo();
 
-				SharedPreferences pre = getSharedPreferences("footbalth_account", 0);
-				String string = pre.getString("isToday", "");
+				SharedPreferences pre = getSharedPreferences("footbalth_account", Context.MODE_PRIVATE);
+				String hiddenDay = pre.getString("isToday", "");
 				String today = DateUtil.getTimeStringFormat(new Date(), "yyyy-MM-dd");
 				today = today + userMsgBean.getData().getUserId();
-				if (adInfo != null && string.equals(today)) {
+				if (adInfo != null && hiddenDay.equals(today)) {
 					adInfo.setShow(false);
 				} else if (adInfo != null) {
 					adInfo.setShow(true);
@@ -285,7 +287,7 @@ public class CGLoginActivity extends SuperActivity implements LoginAdapter.PopWi
 		vLoginPasswordEt = (EditText) this.findViewById(ResourceUtil.getId(this, "cg_login_password_et"));
 		vLoginPasswordEt.setTypeface(Typeface.DEFAULT);
 		
-		OtherLoginView = (LinearLayout) this.findViewById(ResourceUtil.getId(this, "cg_other_login"));
+		otherLoginView = (LinearLayout) this.findViewById(ResourceUtil.getId(this, "cg_other_login"));
 		InitConfigBean initConfigBean = TorveRiaSDK.getInstance().getConfigManager().getInitConfigBean();
 		List<InitConfigBean.LoginMethod> loginMethods = initConfigBean == null ? new ArrayList<InitConfigBean.LoginMethod>()
 				: initConfigBean.getLoginMethods();
@@ -309,7 +311,7 @@ public class CGLoginActivity extends SuperActivity implements LoginAdapter.PopWi
 					int screenHeight = this.getResources().getDisplayMetrics().heightPixels;
 					int bmpHeight = screenHeight / 14;
 					imageView.setLayoutParams(new FrameLayout.LayoutParams(bmpWidth, bmpHeight));
-					OtherLoginView.addView(imageView);
+					otherLoginView.addView(imageView);
 					imageView.setOnClickListener(new LoginMethodAltClickListener(this,loginMethods,i));
 				}
 			}
@@ -366,10 +368,10 @@ public class CGLoginActivity extends SuperActivity implements LoginAdapter.PopWi
 	}
 
 	@Override
-	public void selectItem(int posion, int isShow) {
+	public void selectItem(int position, int type) {
 		vPopView.dismiss();
-		if (isShow == 0) {
-			UserInfoBean info = mUserHistorys.get(posion);
+		if (type == 0) {
+			UserInfoBean info = mUserHistorys.get(position);
 			vLoginUserNameEt.setText(info.getUserName());
 			vLoginPasswordEt.setText(info.getUserPassword());
 		} else {
@@ -378,10 +380,10 @@ public class CGLoginActivity extends SuperActivity implements LoginAdapter.PopWi
 					.setTitle(getString(ResourceUtil.getStringId(this, "hint_hint")))
 					.setMsg(
 							getString(ResourceUtil.getStringId(this, "details_delete_user_1"))
-									+ "【" + mUserHistorys.get(posion).getUserName() + "】"
+									+ "【" + mUserHistorys.get(position).getUserName() + "】"
 									+ getString(ResourceUtil.getStringId(this, "details_delete_user_2")))
 					.setPositiveButton(getString(ResourceUtil.getStringId(this, "alert_button_yes")),
-							new DeleteHistoryUserClickListener(this, posion))
+							new DeleteHistoryUserClickListener(this, position))
 					.setNegativeButton(getString(ResourceUtil.getStringId(this, "alert_button_no")),
 							new EmptyClickListener(this)).show();
 		}
